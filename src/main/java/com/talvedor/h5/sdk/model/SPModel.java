@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.talvedor.h5.sdk.utils.SPUtils;
 import com.talvedor.h5.sdk.utils.Utils;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -146,14 +148,16 @@ public class SPModel {
      */
     public static void setLoginUser(Context ctx, String userName, String password) {
         LinkedHashMap<String, String> loginUserMap = getLoginUserList(ctx);
-        // A name already in the LinkedHashMap keeps its slot and only its password is replaced; a
-        // new name is appended at the end.
-        loginUserMap.put(userName, password);
+        // The stored list is read newest first: the account logged in now leaves its slot and
+        // goes to the end, and the list is turned oldest first, so the walk below writes it first.
+        loginUserMap.remove(userName);
         List<Map.Entry<String, String>> loginUserList = new ArrayList<Map.Entry<String, String>>(loginUserMap.entrySet());
+        Collections.reverse(loginUserList);
+        loginUserList.add(new AbstractMap.SimpleEntry<String, String>(userName, password));
 
         // newest entry first
         String userinfo = "[";
-        // Walks the map from its last entry back to its first. For a map read as a, b with c
+        // Walks the list from its last entry back to its first. For a list read as b, a with c
         // added, this writes c, b, a.
         for (ListIterator<Map.Entry<String, String>> it = loginUserList.listIterator(loginUserList.size()); it.hasPrevious();) {
             Map.Entry<String, String> entry = it.previous();
@@ -161,7 +165,7 @@ public class SPModel {
             // names and ciphertext cannot break the array.
             userinfo += "{\"userName\":" + JSONObject.quote(entry.getKey()) + ",\"password\":" + JSONObject.quote(Utils.passwordEncrypt(entry.getValue())) + "},";
         }
-        // After the put the map holds at least one entry, so there is always a trailing comma here
+        // The list holds at least the account just added, so there is always a trailing comma here
         // to drop.
         userinfo = userinfo.substring(0, userinfo.length()-1);
         userinfo += "]";

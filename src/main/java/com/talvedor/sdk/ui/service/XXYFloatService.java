@@ -483,6 +483,9 @@ public class XXYFloatService extends Service {
         if (timer != null) {
             timer.cancel();
         }
+        if (onLineTimer != null) {
+            onLineTimer.cancel();
+        }
     }
 
     public class MyCountDownTimer extends CountDownTimer {

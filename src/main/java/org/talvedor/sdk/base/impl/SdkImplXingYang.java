@@ -39,14 +39,6 @@ import org.talvedor.sdk.base.util.Logger;
  */
 public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
 
-    protected Activity mActivity;
-    protected PolyListener mPolyListener;
-    /**
-     * Account number from the last login result with code 1. It stays null until such a result
-     * arrives.
-     */
-    protected String sdkUserId;
-
     @Override
     public void init(Activity activity, InitModel initModel, PolyListener polyListener) {
         this.mActivity = activity;

@@ -1,0 +1,160 @@
+package com.talvedor.sdk.download.aria.core.download;
+
+/**
+ * 下载记录
+ */
+public class DownloadEntity {
+    private long id;
+    private String userID;
+    private long speed;
+    private String convertSpeed;
+    private int failNum;
+    private String downloadUrl;
+    private String downloadPath;
+    private String fileName;
+    private long fileSize;
+    private int state;
+    private boolean isDownloadComplete;
+    private long currentProgress;
+    private long completeTime;
+    private boolean isRedirect;
+    private String redirectUrl;
+    private String apkImg;
+    private String apkPackage;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public long getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(long speed) {
+        this.speed = speed;
+    }
+
+    public String getConvertSpeed() {
+        return convertSpeed;
+    }
+
+    public void setConvertSpeed(String convertSpeed) {
+        this.convertSpeed = convertSpeed;
+    }
+
+    public int getFailNum() {
+        return failNum;
+    }
+
+    public void setFailNum(int failNum) {
+        this.failNum = failNum;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public String getDownloadPath() {
+        return downloadPath;
+    }
+
+    public void setDownloadPath(String downloadPath) {
+        this.downloadPath = downloadPath;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public boolean isDownloadComplete() {
+        return isDownloadComplete;
+    }
+
+    public void setIsDownloadComplete(boolean isDownloadComplete) {
+        this.isDownloadComplete = isDownloadComplete;
+    }
+
+    public long getCurrentProgress() {
+        return currentProgress;
+    }
+
+    public void setCurrentProgress(long currentProgress) {
+        this.currentProgress = currentProgress;
+    }
+
+    public long getCompleteTime() {
+        return completeTime;
+    }
+
+    public void setCompleteTime(long completeTime) {
+        this.completeTime = completeTime;
+    }
+
+    public boolean isRedirect() {
+        return isRedirect;
+    }
+
+    public void setIsRedirect(boolean isRedirect) {
+        this.isRedirect = isRedirect;
+    }
+
+    public String getRedirectUrl() {
+        return redirectUrl;
+    }
+
+    public void setRedirectUrl(String redirectUrl) {
+        this.redirectUrl = redirectUrl;
+    }
+
+    public String getApkImg() {
+        return apkImg;
+    }
+
+    public void setApkImg(String apkImg) {
+        this.apkImg = apkImg;
+    }
+
+    public String getApkPackage() {
+        return apkPackage;
+    }
+
+    public void setApkPackage(String apkPackage) {
+        this.apkPackage = apkPackage;
+    }
+}
