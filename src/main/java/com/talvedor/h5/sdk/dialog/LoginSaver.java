@@ -6,8 +6,11 @@ import android.text.TextUtils;
 
 import com.talvedor.h5.sdk.bean.CookiesInfo;
 import com.talvedor.h5.sdk.center.SdkCenter;
+import com.talvedor.h5.sdk.http.result.CodeDataResult;
+import com.talvedor.h5.sdk.model.HttpModel;
 import com.talvedor.h5.sdk.model.SPModel;
 import com.talvedor.h5.sdk.utils.JsonUtils;
+import com.talvedor.h5.sdk.utils.ToastUtils;
 
 import java.util.List;
 
@@ -15,11 +18,31 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 登录页（快速登录、密码登录）共用：保存登录结果，关闭登录界面并显示小号界面
+ * 登录页（快速登录、密码登录）共用：账号密码登录，保存登录结果，关闭登录界面并显示小号界面
  */
 public class LoginSaver {
 
-    public static void saveLogin(final Activity activity, String result, String userName, String password) {
+    /**
+     * 账号密码登录，成功后保存
+     */
+    public static void login(final Activity activity, final String userName, final String password) {
+        LoadingDialog.startDialog(activity);
+        HttpModel.login(activity, userName, password, "login", "", "", "", "", "", new CodeDataResult() {
+            @Override
+            public void onSuccess(String result) {
+                LoadingDialog.stopDialog();
+                saveLogin(activity, result, userName, password);
+            }
+
+            @Override
+            public void onError(int code, String msg, Exception e) {
+                LoadingDialog.stopDialog();
+                ToastUtils.showShortToast(activity, msg);
+            }
+        });
+    }
+
+    private static void saveLogin(final Activity activity, String result, String userName, String password) {
         try {
             // 获取cookies并保存
             JSONObject jsonObject = new JSONObject(result);

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.talvedor.h5.sdk.http.result.CodeDataResult;
-import com.talvedor.h5.sdk.model.HttpModel;
 import com.talvedor.h5.sdk.model.SPModel;
 import com.talvedor.h5.sdk.utils.ResourceUtils;
 import com.talvedor.h5.sdk.utils.ToastUtils;
@@ -51,20 +49,7 @@ public class PasswordLoginDialogFragment extends BaseFragment {
                     ToastUtils.showShortToast(mActivity, ResourceUtils.getStringByString(mActivity, "xxyh_sdk_input_password"));
                     return;
                 }
-                LoadingDialog.startDialog(mActivity);
-                HttpModel.login(mActivity, account, password, "login", "", "", "", "", "", new CodeDataResult() {
-                    @Override
-                    public void onSuccess(String result) {
-                        LoadingDialog.stopDialog();
-                        LoginSaver.saveLogin(mActivity, result, account, password);
-                    }
-
-                    @Override
-                    public void onError(int code, String msg, Exception e) {
-                        LoadingDialog.stopDialog();
-                        ToastUtils.showShortToast(mActivity, msg);
-                    }
-                });
+                LoginSaver.login(mActivity, account, password);
             }
         });
     }

@@ -8,8 +8,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talvedor.h5.sdk.http.result.CodeDataResult;
-import com.talvedor.h5.sdk.model.HttpModel;
 import com.talvedor.h5.sdk.model.SPModel;
 import com.talvedor.h5.sdk.utils.ResourceUtils;
 import com.talvedor.h5.sdk.utils.ToastUtils;
@@ -69,20 +67,7 @@ public class QuickLoginDialog extends BaseFragment {
                     ToastUtils.showShortToast(mActivity, ResourceUtils.getStringByString(mActivity, "xxyh_sdk_no_saved_password"));
                     return;
                 }
-                LoadingDialog.startDialog(mActivity);
-                HttpModel.login(mActivity, userName, password, "login", "", "", "", "", "", new CodeDataResult() {
-                    @Override
-                    public void onSuccess(String result) {
-                        LoadingDialog.stopDialog();
-                        LoginSaver.saveLogin(mActivity, result, userName, password);
-                    }
-
-                    @Override
-                    public void onError(int code, String msg, Exception e) {
-                        LoadingDialog.stopDialog();
-                        ToastUtils.showShortToast(mActivity, msg);
-                    }
-                });
+                LoginSaver.login(mActivity, userName, password);
             }
         });
     }

@@ -1,20 +1,13 @@
 package com.talvedor.sdk.ui.mine;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
+import com.talvedor.sdk.ui.XXYTitleActivity;
 
 /**
  * 我的
  */
-public class XXYMineActivity extends Activity {
+public class XXYMineActivity extends XXYTitleActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle("我的");
-        TextView titleView = new TextView(this);
-        titleView.setText("我的");
-        setContentView(titleView);
+    public XXYMineActivity() {
+        super("我的");
     }
 }
