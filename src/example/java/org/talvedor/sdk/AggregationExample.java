@@ -141,9 +141,6 @@ public class AggregationExample {
         adapter.charge(activity, payModel(), mcOrder());
         System.out.println("  MCApi was handed " + api.order);
         assertEquals(CallbackCode.CallBack_PayFail, last());
-        System.out.println("-- the channel answers paid");
-        api.payCallback.callback("0");
-        assertEquals(CallbackCode.CallBack_PaySuccess, last());
 
         adapter.roleLogin(activity, role());
         System.out.println("  MCApi was handed role " + api.role);

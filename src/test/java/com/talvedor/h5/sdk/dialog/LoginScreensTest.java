@@ -9,36 +9,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.talvedor.h5.sdk.activity.LoginActivity;
 import com.talvedor.h5.sdk.model.SPModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest extends ScreensTestBase {
-    private LoginActivity login;
-    private LoginDialog dialog;
-
-    private View openTab(int position, Class<?> page) {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle(0);
-        dialog = (LoginDialog) login.getSupportFragmentManager().findFragmentByTag("LoginDialog");
-        ((SlidingTabLayout) find(dialog.getView(), "xxyh_sdk_loginTablayout")).getChildAt(position).performClick();
-        idle(0);
-        for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(page + " not shown");
-    }
 
     /** The login ends: the login screen closes and the sub-account view opens on the game. */
     private void assertLoggedIn(String user) {

@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.talvedor.h5.sdk.activity.LoginActivity;
 import com.talvedor.h5.sdk.center.SdkCenter;
 import com.talvedor.h5.sdk.constants.Config;
 import com.talvedor.h5.sdk.floatball.FloatViewService;
@@ -17,6 +20,7 @@ import com.talvedor.h5.sdk.listener.LoginListener;
 import com.talvedor.h5.sdk.model.HttpModel;
 import com.talvedor.h5.sdk.utils.ResourceUtils;
 import com.talvedor.h5.server.H5Server;
+import com.flyco.tablayout.SlidingTabLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +38,8 @@ public abstract class ScreensTestBase {
     protected H5Server server;
     protected Activity game;
     protected final List<String> heard = new ArrayList<>();
+    protected LoginActivity login;
+    protected LoginDialog dialog;
 
     @Before
     public void startGame() throws Exception {
@@ -78,6 +84,21 @@ public abstract class ScreensTestBase {
             Thread.sleep(10);
             idle(0);
         }
+    }
+
+    /** Opens the login screen on the tab at position and returns that page's view. */
+    View openTab(int position, Class<?> page) {
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle(0);
+        dialog = (LoginDialog) login.getSupportFragmentManager().findFragmentByTag("LoginDialog");
+        ((SlidingTabLayout) find(dialog.getView(), "xxyh_sdk_loginTablayout")).getChildAt(position).performClick();
+        idle(0);
+        for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(page + " not shown");
     }
 
     static View find(View root, String id) {
