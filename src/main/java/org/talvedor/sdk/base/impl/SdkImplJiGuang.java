@@ -5,16 +5,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mchsdk.open.AuthenticationResult;
 import com.mchsdk.open.GPExitResult;
 import com.mchsdk.open.GPUserResult;
 import com.mchsdk.open.IGPExitObsv;
 import com.mchsdk.open.IGPUserObsv;
-import com.mchsdk.open.LogoutCallback;
 import com.mchsdk.open.MCApiFactory;
 import com.mchsdk.open.OrderInfo;
 import com.mchsdk.open.PayCallback;
-import com.mchsdk.open.RealNameAuthenticationCallback;
 import com.mchsdk.open.UploadRoleCallBack;
 
 import java.util.HashMap;
@@ -25,7 +22,6 @@ import org.json.JSONObject;
 import org.talvedor.sdk.base.inter.CommonInterface;
 import org.talvedor.sdk.base.inter.IActivityCycle;
 import org.talvedor.sdk.base.inter.PolyListener;
-import org.talvedor.sdk.base.model.InitModel;
 import org.talvedor.sdk.base.model.LoginModel;
 import org.talvedor.sdk.base.model.PayModel;
 import org.talvedor.sdk.base.model.RoleModel;
@@ -36,7 +32,7 @@ import org.talvedor.sdk.base.util.MetaDataUtil;
 /**
  * 基于 MCApi 的渠道适配器, SdkImplXingYang、SdkImplYiNiu、SdkImplYouXiYa 继承它
  */
-public class SdkImplJiGuang implements CommonInterface, IActivityCycle {
+public abstract class SdkImplJiGuang implements CommonInterface, IActivityCycle {
 
     protected Activity mActivity;
     protected PolyListener mPolyListener;
@@ -64,42 +60,6 @@ public class SdkImplJiGuang implements CommonInterface, IActivityCycle {
     };
 
     @Override
-    public void init(final Activity activity, InitModel model, PolyListener polyListener) {
-        mActivity = activity;
-        mPolyListener = polyListener;
-        MCApiFactory.getMCApi().init(activity, true);
-        MCApiFactory.getMCApi().initLogoutCallback(new LogoutCallback() {
-            @Override
-            public void logoutResult(String result) {
-                if (TextUtils.isEmpty(result)) {
-                    return;
-                }
-                if ("1".equals(result)) {
-                    Logger.d("注销成功");
-                    //回到登录页
-                    isLogin = false;
-                    MCApiFactory.getMCApi().stopFloating(activity);
-                    MCApiFactory.getMCApi().startlogin(activity, loginCallback);
-                } else {
-                    Log.e("ContentValues", "注销失败");
-                }
-            }
-        });
-        MCApiFactory.getMCApi().initRealNameAuthenticationCallback(new RealNameAuthenticationCallback() {
-            @Override
-            public void authenticationResult(AuthenticationResult paramAuthenticationResult) {
-                //这里会告诉CP此用户是否已成年及生日信息
-                if (AuthenticationResult.AgeStatus == 2) {
-                    Map<String, String> map = new HashMap<>();
-                    map.put("birthday", AuthenticationResult.UserBirthday);
-                    mPolyListener.onSuccess(CallbackCode.CallBack_Renzheng, map);
-                }
-            }
-        });
-        polyListener.onSuccess(CallbackCode.CallBack_Start, "初始化成功");
-    }
-
-    @Override
     public void login(Activity activity, LoginModel loginModel) {
         MCApiFactory.getMCApi().startlogin(activity, loginCallback);
     }
@@ -111,17 +71,24 @@ public class SdkImplJiGuang implements CommonInterface, IActivityCycle {
 
     @Override
     public void charge(Activity activity, PayModel payModel, JSONObject jsonData) {
-        PayCallback callback = new PayCallback() {
+        final PayCallback callback = new PayCallback() {
+
             @Override
             public void callback(String errorcode) {
+                // Null or empty codes are ignored. "0" means paid; every other code is reported as
+                // CallBack_PayFail, still through onSuccess.
                 if (TextUtils.isEmpty(errorcode)) {
                     return;
                 }
+                Log.w("ContentValues", errorcode);
                 if ("0".equals(errorcode)) {
+                    // 充值成功的处理
                     mPolyListener.onSuccess(CallbackCode.CallBack_PaySuccess, "支付成功");
                 } else {
+                    // 充值失败的处理
                     mPolyListener.onSuccess(CallbackCode.CallBack_PayFail, "支付失败");
                 }
+
             }
         };
 
@@ -134,8 +101,15 @@ public class SdkImplJiGuang implements CommonInterface, IActivityCycle {
             order.setGameServerId(jsonData.getString("GameServerId"));
             order.setRoleName(jsonData.getString("RoleName"));
             order.setRoleId(jsonData.getString("RoleId"));
-            String roleLevel = jsonData.optString("RoleLevel");
-            order.setRoleLevel(TextUtils.isEmpty(roleLevel) ? payModel.roleLevel : roleLevel);
+            // getString throws when the key is absent, so the payModel fallback applies only to an
+            // empty RoleLevel value.
+            String roleLevel = jsonData.getString("RoleLevel");
+
+            if (TextUtils.isEmpty(roleLevel)) {
+                order.setRoleLevel(payModel.roleLevel);
+            } else {
+                order.setRoleLevel(jsonData.getString("RoleLevel"));
+            }
             order.setExtra_param(jsonData.getString("Extra_param"));
             order.setExtendInfo(jsonData.getString("ExtendInfo"));
         } catch (JSONException e) {
@@ -146,10 +120,14 @@ public class SdkImplJiGuang implements CommonInterface, IActivityCycle {
 
     @Override
     public void showExitView(Activity activity) {
+        // Only result code -2 is reported, as CallBack_LoginExitGame. Other codes send nothing to
+        // the listener.
         MCApiFactory.getMCApi().exitDialog(activity, new IGPExitObsv() {
+
             @Override
-            public void onExitFinish(GPExitResult exitResult) {
-                if (-2 == exitResult.mResultCode) {
+            public void onExitFinish(final GPExitResult exitResult) {
+                final int code = exitResult.mResultCode;
+                if (-2 == code) {
                     mPolyListener.onSuccess(CallbackCode.CallBack_LoginExitGame, "exit game");
                 }
             }
@@ -223,16 +201,6 @@ public class SdkImplJiGuang implements CommonInterface, IActivityCycle {
     @Override
     public void setUserId(String userId) {
         sdkUserId = userId;
-    }
-
-    @Override
-    public String getChannelVersion() {
-        return "1.0";
-    }
-
-    @Override
-    public String getChannelName() {
-        return "jiguang";
     }
 
     @Override

@@ -7,15 +7,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mchsdk.open.AuthenticationResult;
-import com.mchsdk.open.GPExitResult;
 import com.mchsdk.open.GPUserResult;
-import com.mchsdk.open.IGPExitObsv;
 import com.mchsdk.open.IGPSDKInitObsv;
 import com.mchsdk.open.IGPUserObsv;
 import com.mchsdk.open.LogoutCallback;
 import com.mchsdk.open.MCApiFactory;
-import com.mchsdk.open.OrderInfo;
-import com.mchsdk.open.PayCallback;
 import com.mchsdk.open.RealNameAuthenticationCallback;
 
 import java.lang.reflect.InvocationTargetException;
@@ -23,13 +19,10 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.talvedor.sdk.base.inter.IApplication;
 import org.talvedor.sdk.base.inter.PolyListener;
 import org.talvedor.sdk.base.model.InitModel;
 import org.talvedor.sdk.base.model.LoginModel;
-import org.talvedor.sdk.base.model.PayModel;
 import org.talvedor.sdk.base.util.CallbackCode;
 import org.talvedor.sdk.base.util.Logger;
 
@@ -171,22 +164,6 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
     }
 
     @Override
-    public void showExitView(Activity activity) {
-        // Only result code -2 is reported, as CallBack_LoginExitGame. Other codes send nothing to
-        // the listener.
-        MCApiFactory.getMCApi().exitDialog(activity, new IGPExitObsv() {
-
-            @Override
-            public void onExitFinish(final GPExitResult exitResult) {
-                final int code = exitResult.mResultCode;
-                if (-2 == code) {
-                    mPolyListener.onSuccess(CallbackCode.CallBack_LoginExitGame, "exit game");
-                }
-            }
-        });
-    }
-
-    @Override
     public String getChannelVersion() {
         return "1.0.0";
     }
@@ -218,54 +195,5 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
     @Override
     public void attachBaseContext(Application context, Context base) {
 
-    }
-
-    @Override
-    public void charge(Activity activity, PayModel payModel, JSONObject jsonData) {
-        final PayCallback callback = new PayCallback() {
-
-            @Override
-            public void callback(String errorcode) {
-                // Null or empty codes are ignored. "0" means paid; every other code is reported as
-                // CallBack_PayFail, still through onSuccess.
-                if (TextUtils.isEmpty(errorcode)) {
-                    return;
-                }
-                Log.w("ContentValues", errorcode);
-                if ("0".equals(errorcode)) {
-                    // 充值成功的处理
-                    mPolyListener.onSuccess(CallbackCode.CallBack_PaySuccess, "支付成功");
-                } else {
-                    // 充值失败的处理
-                    mPolyListener.onSuccess(CallbackCode.CallBack_PayFail, "支付失败");
-                }
-
-            }
-        };
-
-        OrderInfo order = new OrderInfo();
-        try {
-            order.setProductName(jsonData.getString("ProductName"));
-            order.setProductDesc(jsonData.getString("ProductDesc"));
-            order.setAmount(jsonData.getInt("Amount"));
-            order.setServerName(jsonData.getString("ServerName"));
-            order.setGameServerId(jsonData.getString("GameServerId"));
-            order.setRoleName(jsonData.getString("RoleName"));
-            order.setRoleId(jsonData.getString("RoleId"));
-            // getString throws when the key is absent, so the payModel fallback applies only to an
-            // empty RoleLevel value.
-            String roleLevel = jsonData.getString("RoleLevel");
-
-            if (TextUtils.isEmpty(roleLevel)) {
-                order.setRoleLevel(payModel.roleLevel);
-            } else {
-                order.setRoleLevel(jsonData.getString("RoleLevel"));
-            }
-            order.setExtra_param(jsonData.getString("Extra_param"));
-            order.setExtendInfo(jsonData.getString("ExtendInfo"));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        MCApiFactory.getMCApi().pay(activity, order, callback);
     }
 }
