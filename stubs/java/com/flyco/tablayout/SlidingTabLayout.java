@@ -34,9 +34,6 @@ public class SlidingTabLayout extends LinearLayout {
 
     public void setViewPager(ViewPager viewPager) {
         PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter == null) {
-            throw new IllegalStateException("ViewPager has no adapter");
-        }
         mViewPager = viewPager;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {

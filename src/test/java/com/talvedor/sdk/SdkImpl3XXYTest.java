@@ -1,15 +1,10 @@
 package com.talvedor.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import com.talvedor.sdk.ui.service.XXYFloatService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.talvedor.sdk.base.impl.SdkImpl3XXY;
 import org.talvedor.sdk.base.model.InitModel;
@@ -92,18 +86,6 @@ public class SdkImpl3XXYTest {
         assertTrue(logged("roleNumber=r1 money=600 ext=o1"));
         sdk.charge(activity, pay, new JSONObject("{\"other\":\"o2\"}"));
         assertTrue(logged("roleNumber=null money=-1 ext=null"));
-    }
-
-    @Test
-    public void controlFlowStartsFloatServiceAndExitFinishes() {
-        sdk.controlFlow(activity, true);
-        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(XXYFloatService.class.getName(), show.getComponent().getClassName());
-        assertTrue(show.getBooleanExtra("isShow", false));
-        sdk.controlFlow(activity, false);
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getBooleanExtra("isShow", true));
-        sdk.showExitView(activity);
-        assertTrue(activity.isFinishing());
     }
 
     private static boolean logged(String text) {

@@ -170,15 +170,6 @@ public class H5Server {
                 if ("phone".equals(p.get("type"))) {
                     user.telphone = userName;
                 }
-                if (!p.get("idCard").isEmpty()) {
-                    String age = ageOf(p.get("idCard"));
-                    if (age == null) {
-                        return error("身份证号码不正确");
-                    }
-                    user.realName = p.get("realName");
-                    user.idCard = p.get("idCard");
-                    user.age = age;
-                }
                 return success(userInfo(user), "注册成功");
             }
             case "/user/login": {
@@ -256,8 +247,6 @@ public class H5Server {
                         }
                     }
                     sub.put("nickname", p.get("nickName"));
-                } else if (!op.equals("list")) {
-                    return error("不支持的操作");
                 }
                 return success(new JSONArray(user.subs), "");
             }

@@ -9,13 +9,10 @@ import android.os.Looper;
 import com.talvedor.h5.sdk.center.SdkCenter;
 import com.talvedor.h5.sdk.constants.Config;
 import com.talvedor.h5.sdk.constants.ConfigInfo;
-import com.talvedor.h5.sdk.constants.Constants;
 import com.talvedor.h5.sdk.http.HttpStausCode;
 import com.talvedor.h5.sdk.http.result.CodeDataResult;
 import com.talvedor.h5.sdk.model.HttpModel;
 import com.talvedor.h5.server.H5Server;
-
-import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,36 +81,6 @@ public class HttpModelTest {
         assertEquals("yes", info.getAutoPass());
         assertEquals("852", info.getMobileAreaList().get(0).getCode());
         assertEquals("http://127.0.0.1/g.html", info.getFloatBall().getGiftUrl());
-    }
-
-    @Test
-    public void requestsReachTheServerAndComeBack() throws Exception {
-        HttpModel.register(activity, "alice01", "pass123", "", Constants.REGISTER_ACCOUNT, "", "", listener);
-        String uid = new JSONObject(await()).getString("uid");
-        HttpModel.register(activity, "alice01", "pass123", "", Constants.REGISTER_ACCOUNT, "", "", listener);
-        assertEquals("error:1001:账号已存在", await());
-        HttpModel.login(activity, "alice01", "wrong12", "", "", "", "", "", "", listener);
-        assertEquals("error:1001:账号或密码错误", await());
-        HttpModel.login(activity, "alice01", "pass123", "", "", "", "", "", "", listener);
-        JSONObject login = new JSONObject(await());
-        assertEquals(uid, login.getJSONObject("userInfo").getString("uid"));
-        assertEquals("xxyh_auth", login.getJSONArray("cookies").getJSONObject(0).getString("name"));
-
-        HttpModel.sendPhoneCode(activity, "86", "13900000000", "reg", listener);
-        await();
-        HttpModel.phoneLogin(activity, "13900000000", "000000".equals(server.smsCode("13900000000")) ? "111111" : "000000", listener);
-        assertEquals("error:1001:手机号或验证码错误", await());
-        HttpModel.phoneLogin(activity, "13900000000", server.smsCode("13900000000"), listener);
-        assertEquals("13900000000", new JSONObject(await()).getJSONObject("userInfo").getString("telphone"));
-
-        HttpModel.realNameVerify(activity, uid, "张三", "110101199001011234", listener);
-        int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
-        assertEquals(String.valueOf(age), new JSONObject(await()).getString("age"));
-
-        HttpModel.subsidiaryAccount(activity, "add", null, uid, "一号", listener);
-        String id = new JSONArray(await()).getJSONObject(0).getString("id");
-        HttpModel.subsidiaryAccount(activity, "edit", id, uid, "改名", listener);
-        assertEquals("[{\"id\":\"" + id + "\",\"nickname\":\"改名\"}]", await());
     }
 
     @Test

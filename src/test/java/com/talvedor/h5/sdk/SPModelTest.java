@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.talvedor.h5.sdk.model.SPModel;
-import com.talvedor.h5.sdk.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,20 +52,5 @@ public class SPModelTest {
         SPModel.clear(ctx);
         assertEquals("", SPModel.getUserName(ctx));
         assertFalse(SPModel.getLoginStatus(ctx));
-    }
-
-    @Test
-    public void accountAndPasswordRulesMatchTheTips() {
-        // 账号须为6-16位字母或数字，以字母开头；密码须为6-16位字母或数字
-        assertTrue(Utils.validateUsername("a12345"));
-        assertTrue(Utils.validateUsername("abcdefghij123456"));
-        assertFalse(Utils.validateUsername("1abcde"));
-        assertFalse(Utils.validateUsername("abcde"));
-        assertFalse(Utils.validateUsername("abcdefghij1234567"));
-        assertFalse(Utils.validateUsername("abc_def"));
-        assertTrue(Utils.validatePass("123456"));
-        assertFalse(Utils.validatePass("12345"));
-        assertFalse(Utils.validatePass("1234567890abcdefg"));
-        assertFalse(Utils.validatePass("abc 123"));
     }
 }

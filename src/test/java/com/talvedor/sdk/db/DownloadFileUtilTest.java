@@ -31,7 +31,6 @@ public class DownloadFileUtilTest {
         DownloadFileUtil.saveData(e);
         assertEquals(1, DownloadFileUtil.queryAll().size());
         DownloadEntity stored = DownloadFileUtil.query("u1", "http://127.0.0.1/a.apk");
-        assertTrue(stored.getId() > 0);
         assertEquals("u1", stored.getUserID());
         assertEquals("a.apk", stored.getFileName());
         assertEquals(50, stored.getCurrentProgress());

@@ -13,7 +13,7 @@ import com.talvedor.h5.sdk.utils.ResourceUtils;
 import com.talvedor.h5.sdk.utils.Utils;
 
 /**
- * 悬浮球：贴在游戏 Activity 的内容层左侧，点击球打开或收起旁边的 FloatViewBar。
+ * 悬浮球：贴在游戏 Activity 的内容层左侧，先隐藏，show() 后显示；点击球打开或收起旁边的 FloatViewBar。
  */
 public class FloatBall implements ActionBarlistener, View.OnClickListener {
     private static FloatBall instance;
@@ -27,6 +27,7 @@ public class FloatBall implements ActionBarlistener, View.OnClickListener {
         mLayout = new LinearLayout(activity);
         mLayout.setOrientation(LinearLayout.HORIZONTAL);
         mLayout.setGravity(Gravity.CENTER_VERTICAL);
+        mLayout.setVisibility(View.GONE);
         ImageView ivBall = new ImageView(activity);
         ivBall.setImageResource(ResourceUtils.getIdByDrawable(activity, "xxyh_sdk_float_ball"));
         ivBall.setOnClickListener(this);

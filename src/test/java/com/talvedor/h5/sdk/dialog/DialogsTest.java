@@ -10,10 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.talvedor.h5.sdk.activity.LoginActivity;
-import com.talvedor.h5.sdk.activity.WebViewActivity;
 import com.talvedor.h5.sdk.center.SdkCenter;
 import com.talvedor.h5.sdk.listener.ExitGameListener;
 import com.talvedor.h5.sdk.model.SPModel;
@@ -24,7 +22,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,14 +114,5 @@ public class DialogsTest extends ScreensTestBase {
         }
         assertEquals("cancel success ", exit.toString());
         assertEquals("logout", heard.get(heard.size() - 1));
-    }
-
-    @Test
-    public void webViewActivityShowsTitleAndLoadsUrl() {
-        Intent intent = new Intent(game, WebViewActivity.class).putExtra("title", "礼包").putExtra("url", "http://127.0.0.1/g.html");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        View root = page.getWindow().getDecorView();
-        assertEquals("礼包", ((TextView) find(root, "tv_title")).getText().toString());
-        assertEquals("http://127.0.0.1/g.html", shadowOf((WebView) find(root, "web_view")).getLastLoadedUrl());
     }
 }

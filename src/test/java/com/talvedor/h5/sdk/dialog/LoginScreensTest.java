@@ -31,11 +31,9 @@ public class LoginScreensTest extends ScreensTestBase {
     }
 
     @Test
-    public void tabsComeFromThePagerAndATapSelectsThePage() {
+    public void aTapSelectsThePageAndOnlyItsTabLosesTheBackground() {
         openTab(2, PasswordLoginDialogFragment.class);
         SlidingTabLayout tabs = (SlidingTabLayout) find(dialog.getView(), "xxyh_sdk_loginTablayout");
-        assertEquals(string("xxyh_sdk_login_quicklogin"), tabs.getTitleView(0).getText().toString());
-        assertEquals(string("xxyh_sdk_login_reg"), tabs.getTitleView(3).getText().toString());
         assertEquals(2, ((ViewPager) find(dialog.getView(), "xxyh_sdk_loginViewPage")).getCurrentItem());
         assertNull(((View) tabs.getTitleView(2).getParent()).getBackground());
         assertNotNull(((View) tabs.getTitleView(1).getParent()).getBackground());

@@ -69,6 +69,15 @@ public class FloatBallTest {
         return content.getChildCount() == 0 ? null : (ViewGroup) content.getChildAt(content.getChildCount() - 1);
     }
 
+    private static int shown(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int count = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            count += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void barHoldsExactlyTheSwitchedOnEntriesAndEachOpensItsUrl() throws Exception {
         Activity activity = game(new JSONObject().put("gift", "yes").put("giftUrl", "g").put("paylog", "YES")
@@ -128,8 +137,9 @@ public class FloatBallTest {
         assertEquals(null, ball(second));
         idle(400);
         assertEquals(View.VISIBLE, ball(second).getVisibility());
+        assertEquals(1, shown(second));
         service.hideFloat(second);
-        assertEquals(View.GONE, ball(second).getVisibility());
+        assertEquals(0, shown(second));
         service.destroyFloat(first);
         assertEquals(null, ball(first));
         assertEquals(View.GONE, ball(second).getVisibility());

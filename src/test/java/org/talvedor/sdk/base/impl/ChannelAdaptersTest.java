@@ -159,6 +159,18 @@ public class ChannelAdaptersTest {
     }
 
     @Test
+    public void yiNiuChargeSendsNoRoleIdLevelOrExtra() throws Exception {
+        SdkImplYiNiu yiNiu = new SdkImplYiNiu();
+        init(yiNiu);
+        yiNiu.charge(activity, new PayModel(), new JSONObject().put("ProductName", "gem").put("ProductDesc", "d")
+                .put("Amount", 600).put("ServerName", "一区").put("GameServerId", "s1").put("RoleName", "剑客")
+                .put("RoleId", "r9").put("RoleLevel", "12").put("Extra_param", "cp1").put("ExtendInfo", "e"));
+        assertTrue(api.order.toString().contains("amount=600, serverName=一区, gameServerId=s1, roleName=剑客, "
+                + "roleId=null, roleLevel=null, extra_param=null"));
+        assertEquals(CallbackCode.CallBack_PayFail, last());
+    }
+
+    @Test
     public void roleReportsHandRoleModelValues() {
         SdkImplYiNiu yiNiu = new SdkImplYiNiu();
         init(yiNiu);

@@ -22,10 +22,6 @@ public class DownloadEntity {
     private String apkImg;
     private String apkPackage;
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }
