@@ -174,7 +174,7 @@ public class H5FloatBallExample {
             System.out.println("landscape " + labels.get(i) + " -> WebViewDialog url=" + url);
             assertEquals(expected[i], url);
             assertEquals(View.GONE, bar.getVisibility());
-            find(web.getView(), "iv_close").performClick();
+            web.dismiss();
             H5Game.idle();
         }
         RuntimeEnvironment.setQualifiers("+port");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -143,8 +145,12 @@ public class H5ScreensExample {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return find(view, "tv_empty").getVisibility() == View.VISIBLE
-                        || ((ListView) find(view, "lv_subsidiary")).getAdapter().getCount() > 0;
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && find(d.getWindow().getDecorView(), "iv_loading") != null) {
+                        return false;
+                    }
+                }
+                return true;
             }
         });
         return view;
@@ -215,7 +221,7 @@ public class H5ScreensExample {
 
         // the sub-account view: add one, rename it, enter the game with it
         View subs = subsidiaryView(login, 2000);
-        System.out.println("sub-account view: " + text(subs, "tv_empty"));
+        System.out.println("sub-account view: " + ((ListView) find(subs, "lv_subsidiary")).getAdapter().getCount() + " sub-accounts");
         addSubsidiary(subs, "剑客", 1);
         addSubsidiary(subs, "法师", 2);
         click(item(subs, 0), "btn_edit");

@@ -44,7 +44,6 @@ public class AreaAdapter extends BaseAdapter {
             convertView = View.inflate(mActivity, ResourceUtils.getIdByLayout(mActivity, "xxyh_sdk_item_area"), null);
         }
         MobileArea area = areaList.get(position);
-        ((TextView) convertView.findViewById(ResourceUtils.getIdById(mActivity, "tv_area_name"))).setText(area.getName());
         ((TextView) convertView.findViewById(ResourceUtils.getIdById(mActivity, "tv_area_code"))).setText("+" + area.getCode());
         return convertView;
     }

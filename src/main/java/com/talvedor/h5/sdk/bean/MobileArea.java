@@ -6,14 +6,8 @@ package com.talvedor.h5.sdk.bean;
 public class MobileArea {
     // 区号，如 86
     private String code;
-    // 国家或地区名称
-    private String name;
 
     public String getCode() {
         return code;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -31,12 +31,6 @@ public abstract class BaseDialog extends DialogFragment {
         return view;
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        getDialog().getWindow().setBackgroundDrawableResource(ResourceUtils.getIdByColor(mActivity, "transparent"));
-    }
-
     public void showDialog(Activity activity) {
         mActivity = activity;
         show(activity.getFragmentManager(), getClass().getSimpleName());

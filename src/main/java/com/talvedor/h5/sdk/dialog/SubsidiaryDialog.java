@@ -24,7 +24,6 @@ import java.util.List;
  */
 public class SubsidiaryDialog extends BaseDialog implements AccountMgr {
     private ListView lvSubsidiary;
-    private TextView tvEmpty;
     private List<SubsidiaryInfo> subsidiaryList = new ArrayList<>();
     private SubsidiaryAdapter adapter = new SubsidiaryAdapter();
 
@@ -37,7 +36,6 @@ public class SubsidiaryDialog extends BaseDialog implements AccountMgr {
     protected void initView(View view) {
         setCancelable(false);
         lvSubsidiary = view.findViewById(ResourceUtils.getIdById(mActivity, "lv_subsidiary"));
-        tvEmpty = view.findViewById(ResourceUtils.getIdById(mActivity, "tv_empty"));
         lvSubsidiary.setAdapter(adapter);
         view.findViewById(ResourceUtils.getIdById(mActivity, "btn_add")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +69,6 @@ public class SubsidiaryDialog extends BaseDialog implements AccountMgr {
         subsidiaryList.clear();
         subsidiaryList.addAll(subsidiaryInfoList);
         adapter.notifyDataSetChanged();
-        tvEmpty.setVisibility(subsidiaryList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void showModifyDialog(ModifySubsidiaryDialog dialog) {

@@ -29,12 +29,6 @@ public class WebViewDialog extends BaseDialog {
     @Override
     protected void initView(View view) {
         WebView webView = view.findViewById(ResourceUtils.getIdById(mActivity, "web_view"));
-        view.findViewById(ResourceUtils.getIdById(mActivity, "iv_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissDialog();
-            }
-        });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);

@@ -17,6 +17,7 @@ import com.talvedor.h5.sdk.model.SPModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest extends ScreensTestBase {
@@ -103,7 +104,7 @@ public class LoginScreensTest extends ScreensTestBase {
         assertLoggedIn("tester03");
         final View view = shown(game, "SubsidiaryDialog");
         final ListView list = (ListView) find(view, "lv_subsidiary");
-        waitFor(() -> find(view, "tv_empty").getVisibility() == View.VISIBLE);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && find(d.getWindow().getDecorView(), "iv_loading") != null));
 
         click(view, "btn_add");
         View modify = shown(game, "ModifySubsidiaryDialog");
