@@ -54,10 +54,6 @@ public class AggregationExample {
         role.roleId = "r100";
         role.roleName = "剑客";
         role.roleLevel = "12";
-        PayModel pay = new PayModel();
-        pay.serverId = "s1";
-        pay.roleName = "剑客";
-        pay.roleLevel = "12";
         JSONObject order = new JSONObject().put("money", 600).put("cp_order", "cp-order-1").put("other", "cp-order-1")
                 .put("roleNumber", "r100").put("ProductName", "60钻石").put("ProductDesc", "钻石").put("Amount", 600)
                 .put("ServerName", "一区").put("GameServerId", "s1").put("RoleName", "剑客").put("RoleId", "r100")
@@ -71,7 +67,7 @@ public class AggregationExample {
             }
             sdk.init(game, init, (code, data) -> System.out.println("  PolyListener.onSuccess(" + code + ", " + data + ")"));
             sdk.login(game, new LoginModel());
-            sdk.charge(game, pay, order);
+            sdk.charge(game, new PayModel(), order);
             sdk.roleLogin(game, role);
             sdk.roleCreate(game, role);
             sdk.roleUpgrade(game, role);
