@@ -60,13 +60,7 @@ public class LoginScreensTest extends ScreensTestBase {
 
     @Test
     public void phoneLoginWithTheSentCodeSavesThePhoneAccount() throws Exception {
-        View page = openTab(1, TelLoginDialogFragment.class);
-        type(page, "et_tel", "13900139000");
-        click(page, "btn_send_code");
-        toast();
-        type(page, "et_identifying_code", server.smsCode("13900139000"));
-        click(page, "iv_read_agreement");
-        click(page, "btn_login");
+        phoneLogin("13900139000");
         assertEquals("13900139000", ((TextView) find(shown(login, "LoginLoadingDialog"), "tv_account")).getText().toString());
         waitFor(() -> SPModel.getLoginStatus(game));
         idle(1800);

@@ -139,13 +139,7 @@ public class RegisterAndAccountDialogsTest extends ScreensTestBase {
 
     @Test
     public void switchAccountWhileLoggingInClosesTheLoginScreenAndLogsOut() throws Exception {
-        View page = openTab(1, TelLoginDialogFragment.class);
-        type(page, "et_tel", "13900139001");
-        click(page, "btn_send_code");
-        toast();
-        type(page, "et_identifying_code", server.smsCode("13900139001"));
-        click(page, "iv_read_agreement");
-        click(page, "btn_login");
+        phoneLogin("13900139001");
         click(shown(login, "LoginLoadingDialog"), "btn_switch_account");
         assertTrue(login.isFinishing());
         assertEquals(Arrays.asList("logout"), heard);

@@ -101,6 +101,17 @@ public abstract class ScreensTestBase {
         throw new AssertionError(page + " not shown");
     }
 
+    /** On the phone-login tab: sends the code, types what the server sent, agrees and logs in. */
+    void phoneLogin(String phone) throws Exception {
+        View page = openTab(1, TelLoginDialogFragment.class);
+        type(page, "et_tel", phone);
+        click(page, "btn_send_code");
+        toast();
+        type(page, "et_identifying_code", server.smsCode(phone));
+        click(page, "iv_read_agreement");
+        click(page, "btn_login");
+    }
+
     static View find(View root, String id) {
         return root.findViewById(ResourceUtils.getIdById(root.getContext(), id));
     }
