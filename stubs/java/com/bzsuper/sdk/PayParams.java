@@ -10,6 +10,7 @@ public class PayParams {
 	private String roleId;
 	private String roleName;
 	private int roleLevel;
+	private String serverId;
 	private String serverName;
 
 	public String getOrderID() { return orderID; }
@@ -26,6 +27,8 @@ public class PayParams {
 	public void setRoleName(String roleName) { this.roleName = roleName; }
 	public int getRoleLevel() { return roleLevel; }
 	public void setRoleLevel(int roleLevel) { this.roleLevel = roleLevel; }
+	public String getServerId() { return serverId; }
+	public void setServerId(String serverId) { this.serverId = serverId; }
 	public String getServerName() { return serverName; }
 	public void setServerName(String serverName) { this.serverName = serverName; }
 }

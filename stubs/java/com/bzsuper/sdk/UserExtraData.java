@@ -7,6 +7,7 @@ public class UserExtraData {
 	private String roleID;
 	private String roleName;
 	private String roleLevel;
+	private String serverID;
 	private String serverName;
 	private long roleCreateTime;
 
@@ -16,6 +17,8 @@ public class UserExtraData {
 	public void setRoleName(String roleName) { this.roleName = roleName; }
 	public String getRoleLevel() { return roleLevel; }
 	public void setRoleLevel(String roleLevel) { this.roleLevel = roleLevel; }
+	public String getServerID() { return serverID; }
+	public void setServerID(String serverID) { this.serverID = serverID; }
 	public String getServerName() { return serverName; }
 	public void setServerName(String serverName) { this.serverName = serverName; }
 	public long getRoleCreateTime() { return roleCreateTime; }

@@ -45,6 +45,7 @@ public class U8Example {
 		role.setRoleID("role-42");
 		role.setRoleName("Lin");
 		role.setRoleLevel("18");
+		role.setServerID("3");
 		role.setServerName("S3");
 		role.setRoleCreateTime(1704067200L);
 		sdk.submitGameData(role);
@@ -57,6 +58,7 @@ public class U8Example {
 		order.setRoleId("role-42");
 		order.setRoleName("Lin");
 		order.setRoleLevel(18);
+		order.setServerId("3");
 		order.setServerName("S3");
 		sdk.pay(order);
 

@@ -224,8 +224,11 @@ public class M5144SDK {
 							}
 							BzSDK.getInstance().onLoginResult(json.toString()); // 登录
 						}
-						// Switching accounts and exiting the login both end up as onLogout.
+						// Switching accounts and exiting the login both log out: the state falls
+						// back to StateInited, so isLogined() is false, and onLogout is reported.
 						if(type ==JuheXinyouCallBackNumber.CallBack_CutLogin) {
+							state = SDKState.StateInited;
+							isLogin = false;
 							BzSDK.getInstance().onLogout();
 						}
 						if(type ==JuheXinyouCallBackNumber.CallBack_PaySuccess) {
@@ -241,6 +244,8 @@ public class M5144SDK {
 							//认证成功的返回值
 						}
 						if (type == JuheXinyouCallBackNumber.CallBack_LoginExit) {
+							state = SDKState.StateInited;
+							isLogin = false;
 							BzSDK.getInstance().onLogout();
 						}
 						if (type == JuheXinyouCallBackNumber.CallBack_LoginExitGame) {
@@ -366,7 +371,7 @@ public class M5144SDK {
 				juhemodel.setRoleid(roleidcreatrole);
 				juhemodel.setRolename(rolenamecreatrole);
 				juhemodel.setProfessional(professional);
-				juhemodel.setSid(data.getRoleID());
+				juhemodel.setSid(data.getServerID());
 				juhemodel.setSname(data.getServerName());
 
 				juhemodel.setSex("0");
@@ -421,7 +426,7 @@ public class M5144SDK {
 						juhemodel.setRoleid(roleidcreatrole);
 						juhemodel.setRolename(rolenamecreatrole);
 						juhemodel.setProfessional(professional);
-						juhemodel.setSid(data.getRoleId());
+						juhemodel.setSid(data.getServerId());
 						juhemodel.setSname(data.getServerName());
 					    juhemodel.setSex("0");
 						juhemodel.setCoins("0");

@@ -74,6 +74,7 @@ public class M5144SDKTest {
 		p.setRoleId("r9");
 		p.setRoleName("hero");
 		p.setRoleLevel(12);
+		p.setServerId("s7");
 		return p;
 	}
 
@@ -114,7 +115,7 @@ public class M5144SDKTest {
 
 		sdk.pay(order("12345678901234567890123"));
 		String client = logs("juhexykjsdk");
-		assertTrue(client.contains("creatRole roleid=r9 rolename=hero level=12"));
+		assertTrue(client.contains("creatRole roleid=r9 rolename=hero level=12 sid=s7 "));
 		assertTrue(client.contains("Pay other=12345678901234567890123 money=6 goodid=g1 goodname=gold roleid=r9 rolename=hero"));
 		assertTrue(logs("BzSDK").contains("onResult 33 "));
 	}
@@ -126,11 +127,12 @@ public class M5144SDKTest {
 		d.setRoleID("r9");
 		d.setRoleName("hero");
 		d.setRoleLevel("30");
+		d.setServerID("7");
 		d.setServerName("s1");
 		d.setRoleCreateTime(1700000000L);
 		sdk.submitGameData(d);
 		assertTrue(logs("juhexykjsdk").contains("creatRole roleid=r9 rolename=hero level=30"));
-		assertTrue(logs("juhexykjsdk").contains("sname=s1"));
+		assertTrue(logs("juhexykjsdk").contains("sid=7 sname=s1"));
 		assertTrue(logs("juhexykjsdk").contains("createTime=1700000000"));
 	}
 
@@ -148,11 +150,15 @@ public class M5144SDKTest {
 	}
 
 	@Test
-	public void logoutSwitchAndCutLoginReportLogout() {
+	public void logoutSwitchCutLoginAndLoginExitReportLogout() {
 		sdk.logout();
 		sdk.switchLogin();
-		login(JuheXinyouCallBackNumber.CallBack_CutLogin, null);
-		assertEquals(3, logs("BzSDK").split("onLogout", -1).length - 1);
+		for (int type : new int[]{JuheXinyouCallBackNumber.CallBack_CutLogin, JuheXinyouCallBackNumber.CallBack_LoginExit}) {
+			login(JuheXinyouCallBackNumber.CallBack_Login, new JuheLoginback("u1", "ann", "tk"));
+			juhexykjsdk.getInstance(activity).getListener().onSuccess(type, null);
+			assertFalse(sdk.isLogined());
+		}
+		assertEquals(4, logs("BzSDK").split("onLogout", -1).length - 1);
 	}
 
 	@Test
