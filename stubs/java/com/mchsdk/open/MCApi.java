@@ -51,7 +51,7 @@ public class MCApi {
         loginCallback = callback;
     }
 
-    public void startlogin(Context context) {
+    private void startlogin(Context context) {
         loginShown++;
         Log.i(TAG, "startlogin: login page shown");
     }

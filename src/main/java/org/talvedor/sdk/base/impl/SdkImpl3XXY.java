@@ -219,6 +219,7 @@ public class SdkImpl3XXY implements CommonInterface, IApplication {
             @Override
             public void updatePwdSuccess(String username) {
                 //修改密码成功
+                sdkUserId = null;
                 Log.e(TAG, "sdk修改密码回调：修改成功");
                 mPolyListener.onSuccess(CallbackCode.CallBack_LoginExit, "注销成功");
             }

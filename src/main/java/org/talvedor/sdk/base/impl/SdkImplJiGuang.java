@@ -102,7 +102,7 @@ public abstract class SdkImplJiGuang implements CommonInterface, IActivityCycle 
             order.setRoleName(jsonData.getString("RoleName"));
             order.setRoleId(jsonData.getString("RoleId"));
             // getString throws when the key is absent, so the payModel fallback applies only to an
-            // empty RoleLevel value.
+            // empty RoleLevel value; a missing key fails the payment before it starts.
             String roleLevel = jsonData.getString("RoleLevel");
 
             if (TextUtils.isEmpty(roleLevel)) {
@@ -114,6 +114,8 @@ public abstract class SdkImplJiGuang implements CommonInterface, IActivityCycle 
             order.setExtendInfo(jsonData.getString("ExtendInfo"));
         } catch (JSONException e) {
             e.printStackTrace();
+            mPolyListener.onSuccess(CallbackCode.CallBack_PayFail, "支付失败");
+            return;
         }
         MCApiFactory.getMCApi().pay(activity, order, callback);
     }

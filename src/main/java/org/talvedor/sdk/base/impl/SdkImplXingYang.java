@@ -81,7 +81,7 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
                     // stack trace is printed and no login screen is shown.
                     Class clazzMCApi = (MCApiFactory.getMCApi()).getClass();
                     try {
-                        Method startloginMethod = clazzMCApi.getMethod("startlogin", Context.class);
+                        Method startloginMethod = clazzMCApi.getMethod("startlogin", Activity.class);
                         startloginMethod.invoke((MCApiFactory.getMCApi()), activity);
                         Logger.d("invoke sdk new login method end");
                     } catch (NoSuchMethodException e) {

@@ -111,6 +111,8 @@ public class SdkImplYiNiu extends SdkImplJiGuang {
             order.setExtendInfo( jsonData.getString( "ExtendInfo" ) );
         } catch (JSONException e) {
             e.printStackTrace();
+            mPolyListener.onSuccess( CallbackCode.CallBack_PayFail, "支付失败" );
+            return;
         }
         MCApiFactory.getMCApi().pay( activity, order, callback );
     }

@@ -99,9 +99,8 @@ public class SdkImplYouXiYa extends SdkImplJiGuang implements IApplication {
         // 获取启动参数
         int count = PreferenceUtil.getInt(activity, "youxiya_count");
         Logger.d("count = " + count );
-        // The count is read before this write, so only this call can see a stored 0 or less. Every
-        // later call takes the else branch, whatever the privacy answer was.
-        PreferenceUtil.putInt(activity,"youxiya_count",1);
+        // The count is stored only once the user agrees, so a declined prompt is asked again on
+        // the next login.
         // 判断是否是第一次启动
         if (count <= 0) {
             PrivacyCallback privacyCallback = new PrivacyCallback() {
@@ -111,6 +110,7 @@ public class SdkImplYouXiYa extends SdkImplJiGuang implements IApplication {
                     if (type == 1) {
                         // Only type 1 continues to the inherited login. Any other answer ends this
                         // call without logging in.
+                        PreferenceUtil.putInt(activity,"youxiya_count",1);
                         SdkImplYouXiYa.super.login(activity, loginModel);
                     }
                 }

@@ -124,7 +124,7 @@ public class ChannelAdaptersTest {
     }
 
     @Test
-    public void youXiYaAsksPrivacyOnFirstLoginOnly() {
+    public void youXiYaAsksPrivacyUntilTheUserAgrees() {
         SdkImplYouXiYa youXiYa = new SdkImplYouXiYa();
         init(youXiYa);
         int shown = api.loginShown;
@@ -133,6 +133,8 @@ public class ChannelAdaptersTest {
         assertEquals(shown, api.loginShown);
         api.privacyCallback.userPrivacy(0);
         assertEquals(shown, api.loginShown);
+        api.privacyCallback = null;
+        youXiYa.login(activity, new LoginModel());
         api.privacyCallback.userPrivacy(1);
         assertEquals(shown + 1, api.loginShown);
         api.privacyCallback = null;
@@ -156,6 +158,10 @@ public class ChannelAdaptersTest {
         assertEquals(CallbackCode.CallBack_PayFail, last());
         api.payCallback.callback("0");
         assertEquals(CallbackCode.CallBack_PaySuccess, last());
+        api.order = null;
+        xingYang.charge(activity, pay, new JSONObject().put("ProductName", "gem").put("Amount", 600));
+        assertNull(api.order);
+        assertEquals(CallbackCode.CallBack_PayFail, last());
     }
 
     @Test
@@ -167,6 +173,10 @@ public class ChannelAdaptersTest {
                 .put("RoleId", "r9").put("RoleLevel", "12").put("Extra_param", "cp1").put("ExtendInfo", "e"));
         assertTrue(api.order.toString().contains("amount=600, serverName=一区, gameServerId=s1, roleName=剑客, "
                 + "roleId=null, roleLevel=null, extra_param=null"));
+        assertEquals(CallbackCode.CallBack_PayFail, last());
+        api.order = null;
+        yiNiu.charge(activity, new PayModel(), new JSONObject().put("ProductName", "gem").put("Amount", 600));
+        assertNull(api.order);
         assertEquals(CallbackCode.CallBack_PayFail, last());
     }
 
