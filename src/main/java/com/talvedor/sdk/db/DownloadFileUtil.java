@@ -110,7 +110,7 @@ public class DownloadFileUtil {
 
     /**
      * Reads every row and filters in memory on an exact, case-sensitive userID match plus a
-     * completion flag of 1. The returned entities leave userID unset.
+     * completion flag of 1.
      */
     public static List<DownloadEntity> queryUserSuccessAll(String userId) {//查询该用户所有已完成的下载数据
         List<DownloadEntity> infos = new ArrayList<>();
@@ -140,6 +140,7 @@ public class DownloadFileUtil {
 
                 DownloadEntity info = new DownloadEntity();
                 info.setId(id);
+                info.setUserID(userID);
                 info.setSpeed(speed);
                 info.setConvertSpeed(convertSpeed);
                 info.setFailNum(failNum);
@@ -166,7 +167,7 @@ public class DownloadFileUtil {
 
     /**
      * Like queryUserSuccessAll, this scans the whole table and compares userID in Java rather than
-     * in the query. Entities built here also leave userID unset.
+     * in the query.
      */
     public static List<DownloadEntity> queryUserAll(String userId) {//查询该用户的所有下载数据
         List<DownloadEntity> infos = new ArrayList<>();
@@ -196,6 +197,7 @@ public class DownloadFileUtil {
 
                 DownloadEntity info = new DownloadEntity();
                 info.setId(id);
+                info.setUserID(userID);
                 info.setSpeed(speed);
                 info.setConvertSpeed(convertSpeed);
                 info.setFailNum(failNum);

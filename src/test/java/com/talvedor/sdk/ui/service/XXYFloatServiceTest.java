@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,6 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +71,9 @@ public class XXYFloatServiceTest {
 
     @After
     public void tearDown() {
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
     }
 
     private void start(boolean overlay) {
@@ -111,6 +116,19 @@ public class XXYFloatServiceTest {
         assertTrue(logged("uploadUserOnlineTime 20"));
         service.withIntent(new Intent().putExtra("isShow", false)).startCommand(0, 2);
         assertEquals(View.GONE, ball.getVisibility());
+        Field timer = XXYFloatService.class.getDeclaredField("onLineTimer");
+        timer.setAccessible(true);
+        Timer onLineTimer = (Timer) timer.get(service.get());
+        service.destroy();
+        service = null;
+        try {
+            onLineTimer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the online-time timer still runs after onDestroy");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
