@@ -23,6 +23,9 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         View view = inflater.inflate(ResourceUtils.getIdByLayout(mActivity, "xxyh_sdk_dialog_exit"), null);
         initView(view);
 

@@ -30,7 +30,8 @@ public class LoginDialog extends BaseDialogFragment {
     }
 
     /**
-     * Use this constructor, because every resource lookup goes through mActivity.
+     * Every resource lookup goes through mActivity; a dialog that the system recreates through the
+     * no-argument constructor takes its activity in getLayoutResId.
      */
     public LoginDialog(FragmentActivity fragmentActivity) {
         super();
@@ -39,6 +40,9 @@ public class LoginDialog extends BaseDialogFragment {
 
     @Override
     protected int getLayoutResId() {
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         return ResourceUtils.getIdByLayout(mActivity, "xxyh_sdk_dialog_login_tap");
     }
 

@@ -70,7 +70,7 @@ public class OneRegisterDialog extends BaseDialog {
             }
         });
         if (SdkManager.getInstance().getConfigInfo().getAutoPass().equals("yes")) {
-            etPassword.setText("123456");
+            etPassword.setText(Utils.randomPassword());
         } else {
             etPassword.setText("");
         }

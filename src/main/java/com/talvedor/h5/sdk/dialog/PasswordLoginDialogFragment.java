@@ -18,6 +18,9 @@ public class PasswordLoginDialogFragment extends BaseFragment {
 
     private LoginDialog loginDialog;
 
+    public PasswordLoginDialogFragment() {
+    }
+
     public PasswordLoginDialogFragment(LoginDialog loginDialog) {
         this.loginDialog = loginDialog;
     }

@@ -71,7 +71,7 @@ public class QuickRegisterDialog extends BaseFragment implements View.OnClickLis
         });
 
         if (SdkManager.getInstance().getConfigInfo().getAutoPass().equals("yes")){
-            etPassword.setText("123456");
+            etPassword.setText(Utils.randomPassword());
         }else {
             etPassword.setText("");
         }

@@ -49,6 +49,9 @@ public class TelLoginDialogFragment extends BaseFragment implements View.OnClick
 
     private LoginDialog loginDialog;
 
+    public TelLoginDialogFragment() {
+    }
+
     public TelLoginDialogFragment(LoginDialog loginDialog) {
         this.loginDialog = loginDialog;
     }
@@ -93,6 +96,15 @@ public class TelLoginDialogFragment extends BaseFragment implements View.OnClick
             }
         });
 
+        tvPrivacy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(mActivity, WebViewActivity.class);
+                intent.putExtra("title", ResourceUtils.getStringByString(mActivity, "xxyh_sdk_registration_privacy"));
+                intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getPrivacyPolicy());
+                mActivity.startActivity(intent);
+            }
+        });
 
         btnSendCode.setOnClickListener(new View.OnClickListener() {  //点击发送验证码
             @Override
@@ -102,8 +114,8 @@ public class TelLoginDialogFragment extends BaseFragment implements View.OnClick
                     return;
                 }
                 LoadingDialog.startDialog(mActivity);
-                // The cooldown starts on the tap, before the reply. A failed send still locks the
-                // button for the full 60 s.
+                // The cooldown starts on the tap, before the reply. A failed send ends it, so the
+                // user can ask again.
                 countDownTimer.start();
                 HttpModel.sendPhoneCode(mActivity, "86", etTel.getText().toString(), "reg", new CodeMsgResult() {
                     @Override
@@ -116,6 +128,8 @@ public class TelLoginDialogFragment extends BaseFragment implements View.OnClick
                     public void onError(int code, String msg, Exception e) {
                         ToastUtils.showShortToast(mActivity, msg);
                         LoadingDialog.stopDialog();
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
                 });
             }
@@ -285,7 +299,7 @@ public class TelLoginDialogFragment extends BaseFragment implements View.OnClick
         @Override
         public void onFinish() {
             // Only onFinish turns the button back on, so a new code can be asked for once per 60
-            // s.
+            // s, or at once after a failed send.
             btnSendCode.setEnabled(true);
             btnSendCode.setText(ResourceUtils.getStringByString(mActivity, "xxyh_sdk_get_code"));
         }
@@ -304,5 +318,11 @@ public class TelLoginDialogFragment extends BaseFragment implements View.OnClick
     @Override
     public void attachView() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }

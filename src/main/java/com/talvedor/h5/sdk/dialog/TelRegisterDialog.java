@@ -129,6 +129,15 @@ public class TelRegisterDialog extends BaseDialog {
                 mActivity.startActivity(intent);
             }
         });
+        tvPrivacy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(mActivity, WebViewActivity.class);
+                intent.putExtra("title", ResourceUtils.getStringByString(mActivity, "xxyh_sdk_registration_privacy"));
+                intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getPrivacyPolicy());
+                mActivity.startActivity(intent);
+            }
+        });
 
         tvChangeCommon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,6 +166,8 @@ public class TelRegisterDialog extends BaseDialog {
                         public void onError(int code, String msg, Exception e) {
                             ToastUtils.showShortToast(mActivity, msg);
                             LoadingDialog.stopDialog();
+                            countDownTimer.cancel();
+                            countDownTimer.onFinish();
                         }
                     });
                 }

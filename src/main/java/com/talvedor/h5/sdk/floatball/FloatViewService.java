@@ -52,6 +52,11 @@ public class FloatViewService extends Service {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A second call within the 400 ms shows the ball that the first one built.
+                    if (floatMap.containsKey(activity)) {
+                        floatMap.get(activity).show();
+                        return;
+                    }
                     FloatBall instance = FloatBall.getInstance(activity);
                     FloatBall floatBall = instance.newInstance(activity);
                     floatBall.show();
@@ -104,9 +109,14 @@ public class FloatViewService extends Service {
 
     @Override
     public void onDestroy() {
-        // This destroys the ball created in init.
+        // This destroys the ball created in init and every ball that showFloat added.
         if (mFloatView != null) {
             mFloatView.destroy();
+        }
+        if (floatMap != null) {
+            for (FloatBall floatBall : floatMap.values()) {
+                floatBall.destroy();
+            }
         }
         super.onDestroy();
     }

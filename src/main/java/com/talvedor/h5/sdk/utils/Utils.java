@@ -13,6 +13,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -33,6 +34,19 @@ public class Utils {
      */
     public static boolean validatePass(String pass) {
         return pass != null && pass.matches("[A-Za-z0-9]{6,16}");
+    }
+
+    /**
+     * 自动填写的密码：每次新生成的8位随机字母数字，符合 validatePass
+     */
+    public static String randomPassword() {
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        SecureRandom random = new SecureRandom();
+        StringBuilder password = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            password.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return password.toString();
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.talvedor.h5.sdk.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,7 +24,9 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest extends ScreensTestBase {
@@ -114,5 +118,22 @@ public class DialogsTest extends ScreensTestBase {
         }
         assertEquals("cancel success ", exit.toString());
         assertEquals("logout", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void exitAndLoginDialogsComeBackWhenTheirActivityIsRecreated() {
+        ActivityController<Activity> exitOn = Robolectric.buildActivity(Activity.class).setup();
+        SdkCenter.getInstance().exit(exitOn.get(), null);
+        idle(0);
+        exitOn.recreate();
+        idle(0);
+        assertNotNull(find(exitOn.get().getFragmentManager().getFragments().get(0).getView(), "dialog_positiveButton"));
+        ActivityController<LoginActivity> loginOn = Robolectric.buildActivity(LoginActivity.class).setup();
+        idle(0);
+        loginOn.recreate();
+        idle(0);
+        for (androidx.fragment.app.Fragment restored : loginOn.get().getSupportFragmentManager().getFragments()) {
+            assertNotNull(find(restored.getView(), "xxyh_sdk_loginTablayout"));
+        }
     }
 }

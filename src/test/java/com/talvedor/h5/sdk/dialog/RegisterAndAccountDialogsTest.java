@@ -2,6 +2,7 @@ package com.talvedor.h5.sdk.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,11 @@ import android.widget.TextView;
 
 import com.talvedor.h5.sdk.activity.LoginActivity;
 import com.talvedor.h5.sdk.center.SdkCenter;
+import com.talvedor.h5.sdk.constants.ConfigInfo;
 import com.talvedor.h5.sdk.model.SPModel;
+import com.talvedor.h5.sdk.utils.Utils;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -104,6 +108,19 @@ public class RegisterAndAccountDialogsTest extends ScreensTestBase {
         assertBackToLogin();
         assertEquals(quickName, SPModel.getUserName(game));
         assertEquals("abc123", SPModel.getPassword(game));
+    }
+
+    @Test
+    public void autoPasswordIsValidAndNewForEachRegistration() throws Exception {
+        Field autoPass = ConfigInfo.class.getDeclaredField("autoPass");
+        autoPass.setAccessible(true);
+        autoPass.set(SdkCenter.getInstance().getConfigInfo(), "yes");
+        new OneRegisterDialog().showDialog(game);
+        String oneKey = text(shown(game, "OneRegisterDialog"), "et_password");
+        String quick = text(openTab(3, QuickRegisterDialog.class), "et_password");
+        assertTrue(Utils.validatePass(oneKey));
+        assertTrue(Utils.validatePass(quick));
+        assertNotEquals(oneKey, quick);
     }
 
     @Test
