@@ -1,6 +1,7 @@
 package com.talvedor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -84,8 +85,11 @@ public class SdkImpl3XXYTest {
         sdk.charge(activity, pay, new JSONObject("{\"money\":600,\"other\":\"o1\",\"roleNumber\":\"r1\"}"));
         assertEquals(CallbackCode.CallBack_PayFail, lastCode());
         assertTrue(logged("roleNumber=r1 money=600 ext=o1"));
+        ShadowLog.reset();
+        codes.clear();
         sdk.charge(activity, pay, new JSONObject("{\"other\":\"o2\"}"));
-        assertTrue(logged("roleNumber=null money=-1 ext=null"));
+        assertEquals(CallbackCode.CallBack_PayFail, lastCode());
+        assertFalse(logged("pay "));
     }
 
     private static boolean logged(String text) {

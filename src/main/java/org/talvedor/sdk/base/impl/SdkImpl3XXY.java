@@ -278,19 +278,19 @@ public class SdkImpl3XXY implements CommonInterface, IApplication {
         Logger.d("payModel = " + payModel.toString());
         String serverId = payModel.serverId;
         String roleName = payModel.roleName;
-        // Defaults used when parsing fails. Money is read first, so if it is missing or obj is
-        // null, all three keep their defaults and pay still goes out with "-1" as the amount.
+        // If money, "other" or "roleNumber" is missing, or obj is null, the payment fails before
+        // it starts and the listener hears CallBack_PayFail.
         String ext = null;
         int cmoney=-1;
         String roleNumber=null;
         try {
             cmoney = obj.getInt("money");
-            // If "other" or "roleNumber" is missing, the values after it stay null and are passed
-            // on as null.
             ext = obj.getString("other");
             roleNumber = obj.getString("roleNumber");
         } catch (Exception e) {
             e.printStackTrace();
+            mPolyListener.onSuccess(CallbackCode.CallBack_PayFail, "支付失败");
+            return;
         }
         // The amount is sent as its decimal text. For example, money 600 becomes "600".
         XXYSdk.getInstance().pay(serverId, roleName, roleNumber, String.valueOf(cmoney), ext);
