@@ -46,8 +46,8 @@ public class XXYFloatAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(MResource.getLayoutId("xxy_item_float"), parent, false);
         }
-        ImageView icon = (ImageView) convertView.findViewById(MResource.getViewId("xxy_item_float_icon"));
-        TextView name = (TextView) convertView.findViewById(MResource.getViewId("xxy_item_float_name"));
+        ImageView icon = convertView.findViewById(MResource.getViewId("xxy_item_float_icon"));
+        TextView name = convertView.findViewById(MResource.getViewId("xxy_item_float_name"));
         XXYFloatBean bean = data.get(position);
         if (bean.getDrawableId() != 0) {
             icon.setImageResource(bean.getDrawableId());

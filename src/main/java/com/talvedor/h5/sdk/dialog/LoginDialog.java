@@ -52,8 +52,8 @@ public class LoginDialog extends BaseDialogFragment {
         // The titles must be in the same order as fragmentList, because getPageTitle indexes this
         // array by page position. It is filled before the adapter is attached.
         list = titmeList.toArray(new String[titmeList.size()]);
-        viewPagerff = (ViewPager) view.findViewById(ResourceUtils.getIdById(mActivity, "xxyh_sdk_loginViewPage"));
-        loginTablayout = (SlidingTabLayout) view.findViewById(ResourceUtils.getIdById(mActivity, "xxyh_sdk_loginTablayout"));
+        viewPagerff = view.findViewById(ResourceUtils.getIdById(mActivity, "xxyh_sdk_loginViewPage"));
+        loginTablayout = view.findViewById(ResourceUtils.getIdById(mActivity, "xxyh_sdk_loginTablayout"));
         fragmentList.add(new QuickLoginDialog());
         fragmentList.add(new TelLoginDialogFragment(this));
         fragmentList.add(new PasswordLoginDialogFragment(this));

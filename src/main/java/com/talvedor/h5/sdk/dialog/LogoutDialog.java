@@ -20,9 +20,9 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initView(View root) {
-        btnOK = (Button) root.findViewById(ResourceUtils.getIdById(mActivity, "btn_ok"));
-        btnCancel = (Button) root.findViewById(ResourceUtils.getIdById(mActivity, "btn_cancel"));
-        btnChange = (Button) root.findViewById(ResourceUtils.getIdById(mActivity, "btn_change"));
+        btnOK = root.findViewById(ResourceUtils.getIdById(mActivity, "btn_ok"));
+        btnCancel = root.findViewById(ResourceUtils.getIdById(mActivity, "btn_cancel"));
+        btnChange = root.findViewById(ResourceUtils.getIdById(mActivity, "btn_change"));
         btnOK.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         btnChange.setOnClickListener(this);

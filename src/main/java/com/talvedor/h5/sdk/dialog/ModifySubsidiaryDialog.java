@@ -44,11 +44,11 @@ public class ModifySubsidiaryDialog extends BaseDialog {
 
    @Override
    protected void initView(View root) {
-      btnCancel = (Button) root.findViewById(ResourceUtils.getIdById(mActivity, "btn_cancel"));
-      btnOK = (Button) root.findViewById(ResourceUtils.getIdById(mActivity, "btn_ok"));
-      edtNickname = (EditText) root.findViewById(ResourceUtils.getIdById(mActivity, "et_nickname"));
-      tvTitle = (TextView) root.findViewById(ResourceUtils.getIdById(mActivity, "tv_title"));
-      ivBack = (ImageView) root.findViewById(ResourceUtils.getIdById(mActivity, "iv_back"));
+      btnCancel = root.findViewById(ResourceUtils.getIdById(mActivity, "btn_cancel"));
+      btnOK = root.findViewById(ResourceUtils.getIdById(mActivity, "btn_ok"));
+      edtNickname = root.findViewById(ResourceUtils.getIdById(mActivity, "et_nickname"));
+      tvTitle = root.findViewById(ResourceUtils.getIdById(mActivity, "tv_title"));
+      ivBack = root.findViewById(ResourceUtils.getIdById(mActivity, "iv_back"));
       btnCancel.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {

@@ -42,16 +42,16 @@ public class OneRegisterDialog extends BaseDialog {
 
     @Override
     protected void initView(View root) {
-        ivBack = (ImageView) root.findViewById(ResourceUtils.getIdById(mActivity, "iv_back"));
-        tvTitle = (TextView) root.findViewById(ResourceUtils.getIdById(mActivity, "tv_title"));
-        etUserName = (EditText) root.findViewById(ResourceUtils.getIdById(mActivity, "et_user_name"));
-        etPassword = (EditText) root.findViewById(ResourceUtils.getIdById(mActivity, "et_password"));
-        btnRegister = (Button) root.findViewById(ResourceUtils.getIdById(mActivity, "btn_register"));
-        btnSaveScreen = (Button) root.findViewById(ResourceUtils.getIdById(mActivity, "btn_save_screen"));
-        llPanel = (LinearLayout) root.findViewById(ResourceUtils.getIdById(mActivity, "ll_onekey_panel"));
-        ivAgree = (ImageView) root.findViewById(ResourceUtils.getIdById(mActivity, "iv_read_agreement"));
-        tvAgreement = (TextView) root.findViewById(ResourceUtils.getIdById(mActivity, "tv_agreement"));
-        tvPrivacy = (TextView) root.findViewById(ResourceUtils.getIdById(mActivity, "tv_privacy"));
+        ivBack = root.findViewById(ResourceUtils.getIdById(mActivity, "iv_back"));
+        tvTitle = root.findViewById(ResourceUtils.getIdById(mActivity, "tv_title"));
+        etUserName = root.findViewById(ResourceUtils.getIdById(mActivity, "et_user_name"));
+        etPassword = root.findViewById(ResourceUtils.getIdById(mActivity, "et_password"));
+        btnRegister = root.findViewById(ResourceUtils.getIdById(mActivity, "btn_register"));
+        btnSaveScreen = root.findViewById(ResourceUtils.getIdById(mActivity, "btn_save_screen"));
+        llPanel = root.findViewById(ResourceUtils.getIdById(mActivity, "ll_onekey_panel"));
+        ivAgree = root.findViewById(ResourceUtils.getIdById(mActivity, "iv_read_agreement"));
+        tvAgreement = root.findViewById(ResourceUtils.getIdById(mActivity, "tv_agreement"));
+        tvPrivacy = root.findViewById(ResourceUtils.getIdById(mActivity, "tv_privacy"));
         LoadingDialog.startDialog(mActivity);
         HttpModel.initSDK(mActivity, new CodeDataResult() {
             @Override

@@ -32,9 +32,9 @@ public class PasswordLoginDialogFragment extends BaseFragment {
 
     @Override
     public void configViews() {
-        etAccount = (EditText) parentView.findViewById(ResourceUtils.getIdById(mActivity, "et_account"));
-        etPassword = (EditText) parentView.findViewById(ResourceUtils.getIdById(mActivity, "et_password"));
-        btnLogin = (Button) parentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_login"));
+        etAccount = parentView.findViewById(ResourceUtils.getIdById(mActivity, "et_account"));
+        etPassword = parentView.findViewById(ResourceUtils.getIdById(mActivity, "et_password"));
+        btnLogin = parentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_login"));
         // 注册后回到登录界面时，带出刚注册的账号密码
         etAccount.setText(SPModel.getUserName(mActivity));
         etPassword.setText(SPModel.getPassword(mActivity));

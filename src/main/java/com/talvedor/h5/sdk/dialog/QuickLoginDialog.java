@@ -34,9 +34,9 @@ public class QuickLoginDialog extends BaseFragment {
 
     @Override
     public void configViews() {
-        tvAccount = (TextView) parentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_account"));
-        lvAccount = (ListView) parentView.findViewById(ResourceUtils.getIdById(mActivity, "lv_account"));
-        btnLogin = (Button) parentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_login"));
+        tvAccount = parentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_account"));
+        lvAccount = parentView.findViewById(ResourceUtils.getIdById(mActivity, "lv_account"));
+        btnLogin = parentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_login"));
 
         loginUserMap = SPModel.getLoginUserList(mActivity);
         final List<String> accounts = new ArrayList<>(loginUserMap.keySet());

@@ -44,12 +44,12 @@ public class QuickRegisterDialog extends BaseFragment implements View.OnClickLis
 
     @Override
     public void configViews() {
-        etAccount = (EditText) parentView.findViewById(ResourceUtils.getIdById(mActivity,"et_account"));
-        etPassword = (EditText) parentView.findViewById(ResourceUtils.getIdById(mActivity,"et_password"));;
-        btnRegister = (Button) parentView.findViewById(ResourceUtils.getIdById(mActivity,"btn_register"));
-        ivAgree = (ImageView) parentView.findViewById(ResourceUtils.getIdById(mActivity,"iv_read_agreement"));
-        tvAgreement = (TextView) parentView.findViewById(ResourceUtils.getIdById(mActivity,"tv_agreement"));
-        tvPrivacy = (TextView) parentView.findViewById(ResourceUtils.getIdById(mActivity,"tv_privacy"));
+        etAccount = parentView.findViewById(ResourceUtils.getIdById(mActivity,"et_account"));
+        etPassword = parentView.findViewById(ResourceUtils.getIdById(mActivity,"et_password"));
+        btnRegister = parentView.findViewById(ResourceUtils.getIdById(mActivity,"btn_register"));
+        ivAgree = parentView.findViewById(ResourceUtils.getIdById(mActivity,"iv_read_agreement"));
+        tvAgreement = parentView.findViewById(ResourceUtils.getIdById(mActivity,"tv_agreement"));
+        tvPrivacy = parentView.findViewById(ResourceUtils.getIdById(mActivity,"tv_privacy"));
 
         // 初始化，获取游戏配置信息
         LoadingDialog.startDialog(mActivity);

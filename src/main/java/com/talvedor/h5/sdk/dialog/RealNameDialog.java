@@ -22,10 +22,10 @@ public class RealNameDialog extends BaseDialog{
 
     @Override
     protected void initView(View view) {
-        etUserName = (EditText) view.findViewById(ResourceUtils.getIdById(mActivity,"et_user_name"));
-        etIdCardNum = (EditText) view.findViewById(ResourceUtils.getIdById(mActivity,"et_id_num"));
-        btnSubmit = (Button) view.findViewById(ResourceUtils.getIdById(mActivity,"btn_submit"));
-        ivDismiss = (ImageView) view.findViewById(ResourceUtils.getIdById(mActivity,"iv_dismiss"));
+        etUserName = view.findViewById(ResourceUtils.getIdById(mActivity,"et_user_name"));
+        etIdCardNum = view.findViewById(ResourceUtils.getIdById(mActivity,"et_id_num"));
+        btnSubmit = view.findViewById(ResourceUtils.getIdById(mActivity,"btn_submit"));
+        ivDismiss = view.findViewById(ResourceUtils.getIdById(mActivity,"iv_dismiss"));
 
         if (SdkCenter.getInstance().getConfigInfo().getBindAuthentication().equals("tips")){
             ivDismiss.setVisibility(View.VISIBLE);

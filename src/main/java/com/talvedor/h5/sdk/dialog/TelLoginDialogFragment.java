@@ -63,13 +63,13 @@ public class TelLoginDialogFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void configViews() {
-        etTel = (EditText) parentView.findViewById(ResourceUtils.getIdById(mActivity, "et_tel"));
-        etIdentifyingCode = (EditText) parentView.findViewById(ResourceUtils.getIdById(mActivity, "et_identifying_code"));
-        btnSendCode = (TextView) parentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_send_code"));
-        btnLogin = (Button) parentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_login"));
-        ivAgree = (ImageView) parentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_read_agreement"));
-        tvAgreement = (TextView) parentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_agreement"));
-        tvPrivacy = (TextView) parentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_privacy"));
+        etTel = parentView.findViewById(ResourceUtils.getIdById(mActivity, "et_tel"));
+        etIdentifyingCode = parentView.findViewById(ResourceUtils.getIdById(mActivity, "et_identifying_code"));
+        btnSendCode = parentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_send_code"));
+        btnLogin = parentView.findViewById(ResourceUtils.getIdById(mActivity, "btn_login"));
+        ivAgree = parentView.findViewById(ResourceUtils.getIdById(mActivity, "iv_read_agreement"));
+        tvAgreement = parentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_agreement"));
+        tvPrivacy = parentView.findViewById(ResourceUtils.getIdById(mActivity, "tv_privacy"));
 
         ivAgree.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -109,7 +109,7 @@ public class ResourceUtils {
                         String fieldName = field.getName();
                         if (fieldName.equals(name)) {
                             // R fields are static, so no instance is passed.
-                            return field.get((Object) null);
+                            return field.get(null);
                         }
                     }
                 }

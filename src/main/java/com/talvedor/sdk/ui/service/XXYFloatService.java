@@ -26,7 +26,6 @@ import com.talvedor.sdk.XXYApplication;
 import com.talvedor.sdk.XXYSdk;
 import com.talvedor.sdk.adapter.XXYFloatAdapter;
 import com.talvedor.sdk.bean.XXYFloatBean;
-import com.talvedor.sdk.bean.XXYInitSystemBean;
 import com.talvedor.sdk.config.AppConfig;
 import com.talvedor.sdk.event.EventBusEvent;
 import com.talvedor.sdk.event.EventBusUtils;
@@ -121,7 +120,7 @@ public class XXYFloatService extends Service {
         // fall through to the web page branch in onItemClick.
         if (AppConfig.getBallFunc() != null && AppConfig.getBallFunc().size() > 0) {
             for (int i = 0; i < AppConfig.getBallFunc().size(); i++) {
-                data.add(new XXYFloatBean("customFunc" + i, ((XXYInitSystemBean.BallFunc) AppConfig.getBallFunc().get(i)).getName(), ((XXYInitSystemBean.BallFunc) AppConfig.getBallFunc().get(i)).getImg(), ((XXYInitSystemBean.BallFunc) AppConfig.getBallFunc().get(i)).getUrl()));
+                data.add(new XXYFloatBean("customFunc" + i, AppConfig.getBallFunc().get(i).getName(), AppConfig.getBallFunc().get(i).getImg(), AppConfig.getBallFunc().get(i).getUrl()));
             }
         }
     }
@@ -221,7 +220,7 @@ public class XXYFloatService extends Service {
         LayoutInflater inflater = LayoutInflater.from(getApplication());
         //获取浮动窗口视图所在布局
         mFloatLayout = (LinearLayout) inflater.inflate(MResource.getLayoutId("xxy_float_ball"), null);
-        mFloatView = (ImageView) mFloatLayout.findViewById(MResource.getViewId("xxy_float_ball_image"));
+        mFloatView = mFloatLayout.findViewById(MResource.getViewId("xxy_float_ball_image"));
         if (MyUtil.isEmpty(AppConfig.getBalledImg())) {
             mFloatView.setImageResource(MResource.getDrawableId("xxy_icon_float_ball"));
         } else {
@@ -366,17 +365,17 @@ public class XXYFloatService extends Service {
         LayoutInflater inflater = LayoutInflater.from(getApplication());
         //获取浮动窗口视图所在布局
         dialogView = inflater.inflate(MResource.getLayoutId("xxy_float_content"), null);
-        xxy_float_header = (CircleImageView) dialogView.findViewById(MResource.getViewId("xxy_float_header"));
-        xxy_float_nickName = (TextView) dialogView.findViewById(MResource.getViewId("xxy_float_nickName"));
-        xxy_float_vipLevel = (TextView) dialogView.findViewById(MResource.getViewId("xxy_float_vipLevel"));
-        xxy_float_starVip = (ImageView) dialogView.findViewById(MResource.getViewId("xxy_float_starVip"));
-        xxy_float_integral = (TextView) dialogView.findViewById(MResource.getViewId("xxy_float_integral"));
-        xxy_float_platform = (TextView) dialogView.findViewById(MResource.getViewId("xxy_float_platform"));
-        xxy_float_count = (TextView) dialogView.findViewById(MResource.getViewId("xxy_float_count"));
-        TextView xxy_float_news = (TextView) dialogView.findViewById(MResource.getViewId("xxy_float_news"));
-        GridView xxy_float_gridView = (GridView) dialogView.findViewById(MResource.getViewId("xxy_float_gridView"));
-        TextView xxy_float_close = (TextView) dialogView.findViewById(MResource.getViewId("xxy_float_close"));
-        TextView xxy_float_back = (TextView) dialogView.findViewById(MResource.getViewId("xxy_float_back"));
+        xxy_float_header = dialogView.findViewById(MResource.getViewId("xxy_float_header"));
+        xxy_float_nickName = dialogView.findViewById(MResource.getViewId("xxy_float_nickName"));
+        xxy_float_vipLevel = dialogView.findViewById(MResource.getViewId("xxy_float_vipLevel"));
+        xxy_float_starVip = dialogView.findViewById(MResource.getViewId("xxy_float_starVip"));
+        xxy_float_integral = dialogView.findViewById(MResource.getViewId("xxy_float_integral"));
+        xxy_float_platform = dialogView.findViewById(MResource.getViewId("xxy_float_platform"));
+        xxy_float_count = dialogView.findViewById(MResource.getViewId("xxy_float_count"));
+        TextView xxy_float_news = dialogView.findViewById(MResource.getViewId("xxy_float_news"));
+        GridView xxy_float_gridView = dialogView.findViewById(MResource.getViewId("xxy_float_gridView"));
+        TextView xxy_float_close = dialogView.findViewById(MResource.getViewId("xxy_float_close"));
+        TextView xxy_float_back = dialogView.findViewById(MResource.getViewId("xxy_float_back"));
         ImageLoaderUtil.getInstance(this).loadImage(AppConfig.getHeaderImg(), xxy_float_header);
         xxy_float_nickName.setText(AppConfig.getNickName());
         xxy_float_vipLevel.setText(String.valueOf(AppConfig.getVipLevel()));
