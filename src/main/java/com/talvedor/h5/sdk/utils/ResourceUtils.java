@@ -94,18 +94,10 @@ public class ResourceUtils {
             Class rClass = Class.forName(className);
             // getClasses and getFields only list public members, which is how generated R classes
             // declare them.
-            Class[] innerClasses = rClass.getClasses();
-            int classCount = innerClasses.length;
-
-            for (int i = 0; i < classCount; ++i) {
-                Class innerClass = innerClasses[i];
+            for (Class innerClass : rClass.getClasses()) {
                 String simpleName = innerClass.getSimpleName();
                 if (simpleName.equals(type)) {
-                    Field[] fields = innerClass.getFields();
-                    int fieldCount = fields.length;
-
-                    for (int j = 0; j < fieldCount; ++j) {
-                        Field field = fields[j];
+                    for (Field field : innerClass.getFields()) {
                         String fieldName = field.getName();
                         if (fieldName.equals(name)) {
                             // R fields are static, so no instance is passed.

@@ -68,7 +68,6 @@ public class SdkImpLvKe implements CommonInterface, IActivityCycle, IActivityOnR
             @Override
             public void onLoginSuccess(LoginBean loginBean) {
 
-                HashMap<String, String> loginInfo = new HashMap<String, String>();
                 try {
                     // Each declared field of the LoginBean becomes one entry, so the listener
                     // receives the bean's field names as keys. If reflection fails, the exception
@@ -98,9 +97,7 @@ public class SdkImpLvKe implements CommonInterface, IActivityCycle, IActivityOnR
         Class<?> clazz = obj.getClass();
         System.out.println(clazz);
         Field[] fields = clazz.getDeclaredFields(); // 获取所有字段
-        int fieldsLength = fields.length;
-        for (int i = 0; i < fieldsLength; i++) {
-            Field field = fields[i];
+        for (Field field : fields) {
             // Needed so private fields can be read. Without it, field.get throws
             // IllegalAccessException.
             field.setAccessible(true);// 设置字段可以被外界访问
@@ -130,7 +127,6 @@ public class SdkImpLvKe implements CommonInterface, IActivityCycle, IActivityOnR
                 Iterator<String> iterator = obj.keys();
                 LinkedHashMap<String, String> params = new LinkedHashMap<>();
 
-                params.clear();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     // A JSONException on any key aborts the whole payment, and nothing is

@@ -198,7 +198,6 @@ public class SdkImpl3XXY implements CommonInterface, IApplication {
                 // cardNum：用户的认证证件号码
                 Log.e(TAG, "sdk实名认证回调：实名认证成功");
                 Map<String, String> map = new HashMap<>();
-                map.clear();
                 map.put("realname", name);
                 map.put("idCard", cardNum);
 

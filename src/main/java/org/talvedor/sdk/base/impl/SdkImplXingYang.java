@@ -37,12 +37,12 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
         this.mActivity = activity;
         this.mPolyListener = polyListener;
         // Resolved once here and reused for the two reflective calls below.
-        Class clazzMCApi = (MCApiFactory.getMCApi()).getClass();
+        Class clazzMCApi = MCApiFactory.getMCApi().getClass();
         try {
             Method initMethod = clazzMCApi.getMethod("init", Context.class, IGPSDKInitObsv.class);
             // No init observer is given, so CallBack_Start at the end is sent without waiting for
             // an SDK init result.
-            initMethod.invoke((MCApiFactory.getMCApi()), mActivity, null);
+            initMethod.invoke(MCApiFactory.getMCApi(), mActivity, null);
             Logger.d("invoke sdk init method end");
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
         try {
             Method setLoginCallbackMethod = clazzMCApi.getMethod("setLoginCallback", IGPUserObsv.class);
             // loginCallback2 is a field initializer, so it already exists by the time init runs.
-            setLoginCallbackMethod.invoke((MCApiFactory.getMCApi()), this.loginCallback2);
+            setLoginCallbackMethod.invoke(MCApiFactory.getMCApi(), this.loginCallback2);
             Logger.d("invoke sdk new login method end");
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -79,10 +79,10 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
                     MCApiFactory.getMCApi().stopFloating(activity);
                     // startlogin is resolved by name here. If the lookup or call fails, only a
                     // stack trace is printed and no login screen is shown.
-                    Class clazzMCApi = (MCApiFactory.getMCApi()).getClass();
+                    Class clazzMCApi = MCApiFactory.getMCApi().getClass();
                     try {
                         Method startloginMethod = clazzMCApi.getMethod("startlogin", Activity.class);
-                        startloginMethod.invoke((MCApiFactory.getMCApi()), activity);
+                        startloginMethod.invoke(MCApiFactory.getMCApi(), activity);
                         Logger.d("invoke sdk new login method end");
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
@@ -131,7 +131,6 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
                     sdkUserId = result.getAccountNo();
                     String accessToken = result.getToken();
                     Map<String, String> map = new HashMap<>();
-                    map.clear();
                     map.put("uid", sdkUserId);
                     map.put("token", accessToken);
                     isLogin = true;
@@ -149,10 +148,10 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
     @Override
     public void login(Activity activity, LoginModel loginModel) {
         Logger.d("invoke sdk new login method start...");
-        Class clazzMCApi = (MCApiFactory.getMCApi()).getClass();
+        Class clazzMCApi = MCApiFactory.getMCApi().getClass();
         try {
             Method startloginMethod = clazzMCApi.getMethod("startlogin", Activity.class);
-            startloginMethod.invoke((MCApiFactory.getMCApi()), mActivity);
+            startloginMethod.invoke(MCApiFactory.getMCApi(), mActivity);
             Logger.d("invoke sdk new login method end");
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -178,10 +177,10 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
         Logger.d("invoke sdk onCreateApplication method start...");
         // initApplication is resolved by name. If the SDK lacks it, the trace is printed and
         // application start continues.
-        Class clazzMCApi = (MCApiFactory.getMCApi()).getClass();
+        Class clazzMCApi = MCApiFactory.getMCApi().getClass();
         try {
             Method initMethod = clazzMCApi.getMethod("initApplication", Application.class);
-            initMethod.invoke((MCApiFactory.getMCApi()), context);
+            initMethod.invoke(MCApiFactory.getMCApi(), context);
             Logger.d("invoke sdk onCreateApplication method end");
         } catch (NoSuchMethodException e) {
             e.printStackTrace();

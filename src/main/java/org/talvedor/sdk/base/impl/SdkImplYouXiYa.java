@@ -176,10 +176,10 @@ public class SdkImplYouXiYa extends SdkImplJiGuang implements IApplication {
         Logger.d("invoke sdk onCreateApplication method start...");
         // initApplication is resolved by name. If the SDK lacks it, the trace is printed and
         // application start continues.
-        Class clazzMCApi = (MCApiFactory.getMCApi()).getClass();
+        Class clazzMCApi = MCApiFactory.getMCApi().getClass();
         try {
             Method initMethod = clazzMCApi.getMethod("initApplication", Application.class);
-            initMethod.invoke((MCApiFactory.getMCApi()), context);
+            initMethod.invoke(MCApiFactory.getMCApi(), context);
             Logger.d("invoke sdk onCreateApplication method end");
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
