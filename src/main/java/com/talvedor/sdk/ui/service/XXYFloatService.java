@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -150,7 +151,7 @@ public class XXYFloatService extends Service {
             onLineTimer = new Timer();
             onLineTimer.schedule(onLineTimeTimerTask, 0, timeInterval * 1000);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without overlay permission, the check is repeated once a second until the permission
             // is granted. timer == null keeps this to a single polling Timer.
             if (!Settings.canDrawOverlays(this) && timer == null) {
@@ -174,7 +175,7 @@ public class XXYFloatService extends Service {
     private final TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(XXYFloatService.this)) {
                     if (mFloatLayout != null) {
                         // Once the message is posted, this Timer is cancelled so the view is added
@@ -206,7 +207,7 @@ public class XXYFloatService extends Service {
             wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
         //设置图片格式
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         //设置浮动窗口不可聚焦（实现操作除浮动窗口外的其他可见窗口的操作）
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         //调整悬浮窗口至右下角
@@ -255,14 +256,14 @@ public class XXYFloatService extends Service {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        Log.e("XXYFloatService", "ACTION_DOWN");
+                        Log.e(TAG, "ACTION_DOWN");
                         mFloatLayout.setAlpha(1.0f);
                         myCountDownTimer.cancel();
                         rawX = (int) event.getRawX();
                         rawY = (int) event.getRawY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        Log.e("XXYFloatService", "ACTION_MOVE");
+                        Log.e(TAG, "ACTION_MOVE");
                         int moveX = (int) (event.getRawX() - rawX);
                         int moveY = (int) (event.getRawY() - rawY);
                         leftDistance = (int) event.getRawX() + mFloatView.getMeasuredWidth() / 2;
@@ -276,7 +277,7 @@ public class XXYFloatService extends Service {
                         rawY = (int) event.getRawY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.e("XXYFloatService", "ACTION_UP");
+                        Log.e(TAG, "ACTION_UP");
                         myCountDownTimer.start();
                         // On release, the ball snaps to the nearest side. Because x counts from
                         // the right edge, screenWidth - width/2 puts the ball at the left edge
@@ -354,7 +355,7 @@ public class XXYFloatService extends Service {
             dialogParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
         //设置图片格式
-        dialogParams.format = 1;
+        dialogParams.format = PixelFormat.RGBA_8888;
         //设置浮动窗口不可聚焦（实现操作除浮动窗口外的其他可见窗口的操作）
         dialogParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         //调整悬浮窗口至中心

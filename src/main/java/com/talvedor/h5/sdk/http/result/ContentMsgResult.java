@@ -23,7 +23,7 @@ public abstract class ContentMsgResult extends HttpResultListener<String> {
 				// Status is numeric here, and only 1 succeeds. getInt also accepts numeric
 				// strings; any other value throws JSONException.
 				int status = jsonObject.getInt("status");
-				if (status == 1) {
+				if (status == HttpStausCode.STATUS_SUCCESS) {
 					String content = jsonObject.getString("content");
 					onSuccess(content);
 				} else {
