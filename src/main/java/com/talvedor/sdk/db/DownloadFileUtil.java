@@ -340,10 +340,10 @@ public class DownloadFileUtil {
         values.put("apkPackage", config.getApkPackage());
 
         String whereClause = "userId =? and downloadUrl =?";
-        String[] whereArags = {config.getUserID(), config.getDownloadUrl()};
+        String[] whereArgs = {config.getUserID(), config.getDownloadUrl()};
         // The where clause repeats the lookup key, so only rows matching both userID and
         // downloadUrl change.
-        int index = XXYApplication.getDbHelper().update("download", values, whereClause, whereArags);
+        int index = XXYApplication.getDbHelper().update("download", values, whereClause, whereArgs);
         if (index == 1) {
             Log.e("TAG", "更新成功");
         } else {

@@ -23,7 +23,7 @@ public class CouponTipDialog extends BaseDialog implements View.OnClickListener 
     private ImageView ivClose;
     private ImageView ivCouponBg;
     private ImageView ivGetCoupon;
-    private String dumpUrl;
+    private String jumpUrl;
     private String yhqPopupPic;
     private Bitmap bm;
     public CouponTipDialog() {
@@ -31,7 +31,7 @@ public class CouponTipDialog extends BaseDialog implements View.OnClickListener 
 
     public CouponTipDialog(Activity activity, String url, String pic) {
         mActivity = activity;
-        dumpUrl = url;
+        jumpUrl = url;
         yhqPopupPic = pic;
         showDialog(activity);
     }
@@ -107,13 +107,13 @@ public class CouponTipDialog extends BaseDialog implements View.OnClickListener 
         if (id == ResourceUtils.getIdById(mActivity, "iv_close")) {
             dismissDialog();
         } else if (id == ResourceUtils.getIdById(mActivity, "iv_get_coupon")) {
-            Configuration mConfigration = mActivity.getResources().getConfiguration();
+            Configuration configuration = mActivity.getResources().getConfiguration();
             dismissDialog();
-            if (mConfigration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                WebViewPortraitDialog mWebViewPorDialog = new WebViewPortraitDialog(mActivity, dumpUrl);
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                WebViewPortraitDialog mWebViewPorDialog = new WebViewPortraitDialog(mActivity, jumpUrl);
                 mWebViewPorDialog.showDialog(mActivity);
             } else {
-                WebViewDialog mWebViewLandDialog = new WebViewDialog(mActivity, dumpUrl);
+                WebViewDialog mWebViewLandDialog = new WebViewDialog(mActivity, jumpUrl);
                 mWebViewLandDialog.showDialog(mActivity);
             }
         }

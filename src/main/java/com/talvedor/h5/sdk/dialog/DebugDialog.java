@@ -32,7 +32,7 @@ public class DebugDialog extends BaseDialog {
             }
         });
 
-        String test = "用户名：" + SPModel.getUserName(mActivity) + "\n" +
+        String content = "用户名：" + SPModel.getUserName(mActivity) + "\n" +
                 "登录状态：" + SPModel.getLoginStatus(mActivity) + "\n" +
                 "AUTH：" + SPModel.getSessionId(mActivity) + "\n" +
                 "UID：" + SPModel.getAccountId(mActivity) + "\n" +
@@ -41,7 +41,7 @@ public class DebugDialog extends BaseDialog {
                 "年龄：" + SPModel.getAge(mActivity, SPModel.getUserName(mActivity)) + "\n" +
                 "是否实名：" + SPModel.isAuthentication(mActivity, SPModel.getUserName(mActivity)) + "\n" +
                 "是否绑定手机号：" + SPModel.isBindingPhone(mActivity, SPModel.getUserName(mActivity)) + "\n";
-        tvContent.setText(test);
+        tvContent.setText(content);
     }
 
     @Override

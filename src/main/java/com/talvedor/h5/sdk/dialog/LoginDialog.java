@@ -18,7 +18,7 @@ import java.util.List;
 
 public class LoginDialog extends BaseDialogFragment {
     private List<Fragment> fragmentList = new ArrayList<>();
-    private ViewPager viewPagerff;
+    private ViewPager viewPager;
     private CustomViewpagerAdapter customViewpagerAdapter;
     private SlidingTabLayout loginTablayout;
     private List<String> mList = new ArrayList<>();
@@ -48,11 +48,11 @@ public class LoginDialog extends BaseDialogFragment {
 
     @Override
     protected void initView(View view) {
-        List<String> titmeList = initTitle();
+        List<String> titleList = initTitle();
         // The titles must be in the same order as fragmentList, because getPageTitle indexes this
         // array by page position. It is filled before the adapter is attached.
-        list = titmeList.toArray(new String[titmeList.size()]);
-        viewPagerff = view.findViewById(ResourceUtils.getIdById(mActivity, "xxyh_sdk_loginViewPage"));
+        list = titleList.toArray(new String[titleList.size()]);
+        viewPager = view.findViewById(ResourceUtils.getIdById(mActivity, "xxyh_sdk_loginViewPage"));
         loginTablayout = view.findViewById(ResourceUtils.getIdById(mActivity, "xxyh_sdk_loginTablayout"));
         fragmentList.add(new QuickLoginDialog());
         fragmentList.add(new TelLoginDialogFragment(this));
@@ -60,8 +60,8 @@ public class LoginDialog extends BaseDialogFragment {
         fragmentList.add(new QuickRegisterDialog());
         // The child manager is used because the pages live inside this dialog fragment.
         customViewpagerAdapter = new CustomViewpagerAdapter(getChildFragmentManager(), fragmentList);
-        viewPagerff.setAdapter(customViewpagerAdapter);
-        loginTablayout.setViewPager(viewPagerff);
+        viewPager.setAdapter(customViewpagerAdapter);
+        loginTablayout.setViewPager(viewPager);
         // Tab 1 opens selected, so only tabs 0, 2 and 3 get a background below. This matches what
         // onTabSelect(1) would set.
         loginTablayout.setCurrentTab(1);

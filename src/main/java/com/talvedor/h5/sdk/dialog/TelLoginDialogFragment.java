@@ -270,10 +270,10 @@ public class TelLoginDialogFragment extends BaseFragment implements View.OnClick
 
         etTel.setOnKeyListener(new View.OnKeyListener() { //手机登录收起键盘
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Only Enter on key-up hides the keyboard and consumes the event. Other keys
                 // return false, so the EditText still handles them.
-                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     //隐藏软键盘
                     InputMethodManager inputBoard = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputBoard.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -290,9 +290,9 @@ public class TelLoginDialogFragment extends BaseFragment implements View.OnClick
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Re-disabling on every tick keeps the button locked for the whole cooldown.
-            btnSendCode.setText((int) (l / 1000) + "s");
+            btnSendCode.setText((int) (millisUntilFinished / 1000) + "s");
             btnSendCode.setEnabled(false);
         }
 

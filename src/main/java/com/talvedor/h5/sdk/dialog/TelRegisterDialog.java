@@ -75,7 +75,7 @@ public class TelRegisterDialog extends BaseDialog {
             listView.setAdapter(new AreaAdapter(mActivity, areaList));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                     tvAreaCode.setText("+" + areaList.get(pos).getCode());
                     TelRegisterDialog.this.pos = pos;
                     listView.setVisibility(View.GONE);
@@ -234,8 +234,8 @@ public class TelRegisterDialog extends BaseDialog {
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         //第一个参数表示总时间，第二个参数表示间隔时间。
         @Override
-        public void onTick(long l) {
-            btnSendCode.setText((int) (l / 1000) + "s");
+        public void onTick(long millisUntilFinished) {
+            btnSendCode.setText((int) (millisUntilFinished / 1000) + "s");
             btnSendCode.setEnabled(false);
         }
 

@@ -122,24 +122,24 @@ public class FloatViewBar extends LinearLayout implements View.OnClickListener {
         };
         // The orientation is read at click time, so rotating the device changes whether an
         // activity or a dialog opens.
-        Configuration mConfigration=mActivity.getResources().getConfiguration();
+        Configuration configuration=mActivity.getResources().getConfiguration();
 
         if (tag.equals("float_game_gift")) {
-            showWebView(mConfigration,configInfo.getFloatBall().getGiftUrl(),ResourceUtils.getStringByString(mContext, "xxyh_sdk_gift"));
+            showWebView(configuration,configInfo.getFloatBall().getGiftUrl(),ResourceUtils.getStringByString(mContext, "xxyh_sdk_gift"));
         }
 
 
         if (tag.equals("float_customer_service")) {
-            showWebView(mConfigration,configInfo.getFloatBall().getKefuUrl(),ResourceUtils.getStringByString(mContext, "xxyh_sdk_customer_service"));
+            showWebView(configuration,configInfo.getFloatBall().getKefuUrl(),ResourceUtils.getStringByString(mContext, "xxyh_sdk_customer_service"));
         }
         if (tag.equals("float_personal_center")) {
-            showWebView(mConfigration,configInfo.getFloatBall().getMyUrl(),ResourceUtils.getStringByString(mContext, "xxyh_sdk_personal_center"));
+            showWebView(configuration,configInfo.getFloatBall().getMyUrl(),ResourceUtils.getStringByString(mContext, "xxyh_sdk_personal_center"));
         }
         if (tag.equals("float_personal_news")) {
-            showWebView(mConfigration,configInfo.getFloatBall().getNewsUrl(),ResourceUtils.getStringByString(mContext, "xxyh_sdk_news"));
+            showWebView(configuration,configInfo.getFloatBall().getNewsUrl(),ResourceUtils.getStringByString(mContext, "xxyh_sdk_news"));
         }
         if (tag.equals("float_pay_log")) {
-            showWebView(mConfigration,configInfo.getFloatBall().getPaylogUrl(),ResourceUtils.getStringByString(mContext, "xxyh_sdk_recharge"));
+            showWebView(configuration,configInfo.getFloatBall().getPaylogUrl(),ResourceUtils.getStringByString(mContext, "xxyh_sdk_recharge"));
         }
         if (tag.equals("float_logout")) {
             LogoutDialog logoutDialog = new LogoutDialog();

@@ -238,8 +238,8 @@ public class SPModel {
     }
 
 
-    public static void setRealName(Context ctx, String idcard,String userName) {
-        SPUtils.getInstance(ctx.getApplicationContext(), SP_NAME).put("authentication_real_name"+userName, idcard);
+    public static void setRealName(Context ctx, String realName,String userName) {
+        SPUtils.getInstance(ctx.getApplicationContext(), SP_NAME).put("authentication_real_name"+userName, realName);
     }
 
     public static String getRealName(Context ctx,String userName) {

@@ -81,8 +81,8 @@ public class SdkImpLvKe implements CommonInterface, IActivityCycle, IActivityOnR
             }
 
             @Override
-            public void onLoginFailed(String s) {
-                mPolyListener.onSuccess(CallbackCode.CallBack_LoginFail, s);
+            public void onLoginFailed(String msg) {
+                mPolyListener.onSuccess(CallbackCode.CallBack_LoginFail, msg);
             }
         });
     }
@@ -160,7 +160,7 @@ public class SdkImpLvKe implements CommonInterface, IActivityCycle, IActivityOnR
     }
 
     @Override
-    public void setDebug(boolean b) {
+    public void setDebug(boolean isDebug) {
 
     }
 
@@ -170,7 +170,7 @@ public class SdkImpLvKe implements CommonInterface, IActivityCycle, IActivityOnR
     }
 
     @Override
-    public void controlFlow(Activity activity, boolean b) {
+    public void controlFlow(Activity activity, boolean isShow) {
 
     }
 
@@ -185,11 +185,11 @@ public class SdkImpLvKe implements CommonInterface, IActivityCycle, IActivityOnR
         String roleName = roleModel.roleName;
         String role_lv = roleModel.roleLevel;
         String serverId = roleModel.serverId;
-        String severName = roleModel.serverName;
+        String serverName = roleModel.serverName;
 
         HashMap<String, String> roleInfo = new HashMap<String, String>();
         roleInfo.put("serverId", serverId);          //区服id
-        roleInfo.put("serverName", severName);        //区服名称
+        roleInfo.put("serverName", serverName);        //区服名称
         roleInfo.put("roleId", roleId);                //角色id
         roleInfo.put("roleName", roleName);          //角色名称
         roleInfo.put("level", role_lv);
@@ -209,11 +209,11 @@ public class SdkImpLvKe implements CommonInterface, IActivityCycle, IActivityOnR
         String roleName = roleModel.roleName;
         String role_lv = roleModel.roleLevel;
         String serverId = roleModel.serverId;
-        String severName = roleModel.serverName;
+        String serverName = roleModel.serverName;
 
         HashMap<String, String> roleInfo = new HashMap<String, String>();
         roleInfo.put("serverId", serverId);          //区服id
-        roleInfo.put("serverName", severName);        //区服名称
+        roleInfo.put("serverName", serverName);        //区服名称
         roleInfo.put("roleId", roleId);                //角色id
         roleInfo.put("roleName", roleName);          //角色名称
         roleInfo.put("level", role_lv);
@@ -291,9 +291,9 @@ public class SdkImpLvKe implements CommonInterface, IActivityCycle, IActivityOnR
 
     @Override
     public void onRequestPermissionsResult(Integer code, String[] per, Integer[] results) {
-        int[] results2 = new int[results.length];
+        int[] grantResults = new int[results.length];
         for (int i = 0; i < results.length; i++) {
-            results2[i] = results[i];
+            grantResults[i] = results[i];
         }
     }
 

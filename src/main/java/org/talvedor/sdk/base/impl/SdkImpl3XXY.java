@@ -152,10 +152,10 @@ public class SdkImpl3XXY implements CommonInterface, IApplication {
         //小号进入游戏
         XXYManagerListener.getInstance().setSmallToGameListener(new XXYManagerListener.SmallToGameListener() {
             @Override
-            public void smallToGameSuccess(String uid, String token) {
-                sdkUserId = token;
+            public void smallToGameSuccess(String uid, String smallUid) {
+                sdkUserId = smallUid;
                 Map<String, String> map = new HashMap<>();
-                map.put("uid", token);
+                map.put("uid", smallUid);
                 Log.e(TAG, "sdk小号进入游戏回调：小号进入游戏成功");
                 mPolyListener.onSuccess(CallbackCode.CallBack_Login, map);
             }

@@ -54,8 +54,8 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
         Logger.d("invoke sdk new login method start...");
         try {
             Method setLoginCallbackMethod = clazzMCApi.getMethod("setLoginCallback", IGPUserObsv.class);
-            // loginCallback2 is a field initializer, so it already exists by the time init runs.
-            setLoginCallbackMethod.invoke(MCApiFactory.getMCApi(), this.loginCallback2);
+            // newLoginCallback is a field initializer, so it already exists by the time init runs.
+            setLoginCallbackMethod.invoke(MCApiFactory.getMCApi(), this.newLoginCallback);
             Logger.d("invoke sdk new login method end");
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -99,7 +99,7 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
         });
         MCApiFactory.getMCApi().initRealNameAuthenticationCallback(new RealNameAuthenticationCallback() {
             @Override
-            public void authenticationResult(AuthenticationResult paramAuthenticationResult) {
+            public void authenticationResult(AuthenticationResult authenticationResult) {
                 //这里会告诉CP此用户是否已成年及生日信息
                 int age_status = AuthenticationResult.AgeStatus;
                 String birthday = AuthenticationResult.UserBirthday;
@@ -122,7 +122,7 @@ public class SdkImplXingYang extends SdkImplJiGuang implements IApplication {
      * Code 1 stores the account number, sets isLogin and passes uid and token on. Code -1 only
      * hides the floating view. Other codes are ignored.
      */
-    IGPUserObsv loginCallback2 = new IGPUserObsv() {
+    IGPUserObsv newLoginCallback = new IGPUserObsv() {
         @Override
         public void onFinish(GPUserResult result) {
             int status = result.getmErrCode();

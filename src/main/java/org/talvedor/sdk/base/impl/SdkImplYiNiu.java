@@ -169,7 +169,7 @@ public class SdkImplYiNiu extends SdkImplJiGuang {
         String zoneID = roleModel.serverId;
         String zoneName = roleModel.serverName;
         String roleName = roleModel.roleName;
-        String roleId = roleModel.roleLevel;
+        String roleLevel = roleModel.roleLevel;
         UploadRoleCallBack callBack = new UploadRoleCallBack() {
             @Override
             public void onUploadComplete(String respond) {
@@ -183,7 +183,7 @@ public class SdkImplYiNiu extends SdkImplJiGuang {
                     Context.class,String.class,String.class,String.class,
                     String.class,String.class,UploadRoleCallBack.class);
             uploadRoleMethod.invoke(MCApiFactory.getMCApi() ,
-                    activity, proID, zoneID,zoneName,roleName, roleId, callBack);
+                    activity, proID, zoneID,zoneName,roleName, roleLevel, callBack);
             Logger.d("invoke sdk sendRoleInfo method end");
         } catch (NoSuchMethodException e) {
             e.printStackTrace();

@@ -76,7 +76,7 @@ public class SdkImplYouXiYa extends SdkImplJiGuang implements IApplication {
         });
         MCApiFactory.getMCApi().initRealNameAuthenticationCallback(new RealNameAuthenticationCallback() {
             @Override
-            public void authenticationResult(AuthenticationResult paramAuthenticationResult) {
+            public void authenticationResult(AuthenticationResult authenticationResult) {
                 //这里会告诉CP此用户是否已成年及生日信息
                 int age_status = AuthenticationResult.AgeStatus;
                 String birthday = AuthenticationResult.UserBirthday;
